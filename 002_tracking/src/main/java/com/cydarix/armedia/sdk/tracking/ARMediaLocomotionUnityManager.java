@@ -22,7 +22,7 @@ public class ARMediaLocomotionUnityManager
 	private static ARMediaLocomotionUnityManager instance = null;
 	
 	// properties
-	protected ARMediaMotionUnityManager instance_motion = null;
+	protected ARMediaMotionManager instance_motion = null;
 	protected ARMediaLocationUnityManager instance_location = null;
 
 	/**
@@ -131,7 +131,7 @@ public class ARMediaLocomotionUnityManager
 	
 	boolean setupMotionTracking() {
 		if (this.instance_motion == null)
-			this.instance_motion = new ARMediaMotionUnityManager(this.context);
+			this.instance_motion = new ARMediaMotionManager(this.context);
 		if (this.instance_motion == null) {
 			Log.i("TAG", "WARNING: could not create Motion Manager.");
 			return false;

@@ -76,7 +76,7 @@ public class ARMediaObjectTracker extends ARMediaVisualTracker {
 	}
 
     // hides the base class accessor so it yields the object tracker singleton
-    protected static ARMediaVisualTracker getInstance(Activity activity) {
+    protected static ARMediaObjectTracker getInstance(Activity activity) {
 		return getInstance_2(activity);
 	}
 }

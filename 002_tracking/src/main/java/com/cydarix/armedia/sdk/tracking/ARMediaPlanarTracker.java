@@ -108,7 +108,7 @@ public class ARMediaPlanarTracker extends ARMediaVisualTracker {
 	}
 
 	// hides the base class accessor so it yields the planar tracker singleton
-	protected static ARMediaVisualTracker getInstance(Activity activity) {
+	protected static ARMediaPlanarTracker getInstance(Activity activity) {
 		return getInstance_2(activity);
 	}
 }
