@@ -7,6 +7,11 @@ import java.io.File;
 import java.io.IOException;
 
 public class ARMediaTrackerUtilities {
+	static {
+		// Like the trackers, loads the native side before its method can be called.
+		System.loadLibrary("ARMediaTracking");
+	}
+
 	public ARMediaTrackerUtilities(Activity ctx) {
 		
 	}
