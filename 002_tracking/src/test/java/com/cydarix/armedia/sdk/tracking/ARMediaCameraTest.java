@@ -1,0 +1,86 @@
+package com.cydarix.armedia.sdk.tracking;
+
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARMediaCameraTest {
+	/** Sets the preview sizes that camera 0 offers, as the device would. */
+	private static void offerPreviewSizes(int... sizes) {
+		Camera camera = Camera.open(0);
+		Camera.Parameters parameters = camera.getParameters();
+		shadowOf(parameters).initSupportedPreviewSizes();
+		for (int i = 0; i < sizes.length; i += 2)
+			shadowOf(parameters).addSupportedPreviewSize(sizes[i], sizes[i + 1]);
+		camera.setParameters(parameters);
+		camera.release();
+	}
+
+	private static Camera openedCamera(Class<?> owner) throws Exception {
+		Field field = owner.getDeclaredField("camera");
+		field.setAccessible(true);
+		return (Camera) field.get(null);
+	}
+
+	@Test
+	public void cameraOpensAtTheLargestSizeWithinTheBoundAndConvertsFrames() throws Exception {
+		offerPreviewSizes(800, 600, 640, 480, 320, 240);
+		ARMediaCameraU camera = new ARMediaCameraU(activity());
+		camera.setHighQuality(true);
+		assertTrue(camera.initCamera());
+		Camera device = openedCamera(ARMediaCameraU.class);
+		Camera.Size size = device.getParameters().getPreviewSize();
+		assertEquals(640, size.width);
+		assertEquals(480, size.height);
+
+		camera.startCamera();
+		assertTrue(shadowOf(device).isPreviewing());
+		shadowOf(device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+		Mat frame = camera.getFrame();
+		assertEquals(480, frame.rows());
+		assertEquals(640, frame.cols());
+		assertEquals(CvType.CV_8UC4, frame.type());
+
+		camera.closeCamera();
+		assertTrue(shadowOf(device).isReleased());
+	}
+
+	@Test
+	public void lowQualityFallsBackToTheFirstSizeWhenNoneFits() throws Exception {
+		offerPreviewSizes(1024, 768, 800, 600);
+		ARMediaCamera camera = new ARMediaCamera(activity());
+		camera.setHighQuality(false);
+		camera.initCamera();
+		Camera.Size size = openedCamera(ARMediaCamera.class).getParameters().getPreviewSize();
+		assertEquals(1024, size.width);
+		assertEquals(768, size.height);
+		camera.closeCamera();
+	}
+
+	@Test
+	public void trackingCameraConvertsEachFrameBeforeHandingItToTheTracker() throws Exception {
+		offerPreviewSizes(320, 240);
+		ARMediaCamera camera = new ARMediaCamera(activity());
+		camera.setHighQuality(false);
+		camera.initCamera();
+		camera.startCamera();
+		Camera device = openedCamera(ARMediaCamera.class);
+		shadowOf(device).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
+		assertEquals(CvType.CV_8UC4, camera.getFrame().type());
+		assertEquals(320, camera.getFrame().cols());
+		camera.stopCamera();
+		assertFalse(shadowOf(device).isPreviewing());
+		camera.closeCamera();
+	}
+}
