@@ -220,6 +220,7 @@ public final class ARMediaTrackingUnityPlugin
     	
     	// The listener is set before initTracker so the completion callback reaches this plugin.
     	tracker.setInitObjectListener(app_context);
+    	tracker.setInitVisualListener(app_context);
     	tracker.initTracker();
     	
     	// Called after initTracker and with the tracker's own name, so native state matches what
@@ -305,6 +306,7 @@ public final class ARMediaTrackingUnityPlugin
     	
     	// The listener is attached before initTracker so the completion callback is received.
     	tracker.setInitPlanarListener(app_context);
+    	tracker.setInitVisualListener(app_context);
     	tracker.initTracker();
     	
     	nativeInitPlanar(tracker.getName());
@@ -329,7 +331,7 @@ public final class ARMediaTrackingUnityPlugin
     }
 
     public static void notifyPlanarListeners(String trackerName) {
-    	ARMediaObjectTracker.getInstance(app_context).notifyObjectListeners();
+    	ARMediaPlanarTracker.getInstance(app_context).notifyPlanarListeners();
     }
     
     /*
