@@ -707,14 +707,14 @@ of the rendering listener.
 	@Override
 	public void trackerDidTrackFrameWithData(ARMediaVisualTracker tracker) {
 		if (listener_tracking != null) {
-			listener_tracking.preTrackingCallbackWithData(armediaObjectTracker);
+			listener_tracking.postTrackingCallbackWithData(armediaObjectTracker);
 		}
 	}
 
 	@Override
 	public void trackerWillTrackFrameWithData(ARMediaVisualTracker tracker) {
 		if (listener_tracking != null) {
-			listener_tracking.postTrackingCallbackWithData(armediaObjectTracker);
+			listener_tracking.preTrackingCallbackWithData(armediaObjectTracker);
 		}
 		
 	}

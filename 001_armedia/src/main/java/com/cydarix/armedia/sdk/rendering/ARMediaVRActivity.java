@@ -316,6 +316,8 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 		// Places the GL surface above other surface views in the window, so the scene draws over
 		// them.
 		glView.setZOrderMediaOverlay(true);
+		glView.setOnTouchListener(this);
+		glView.setOnKeyListener(this);
 		ViewGroup.LayoutParams rlp = new ViewGroup.LayoutParams
 				(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ViewGroup.LayoutParams rlp_progress = new ViewGroup.LayoutParams
