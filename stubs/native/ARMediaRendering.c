@@ -12,15 +12,23 @@
 
 #define TEXT 1024
 
-/* One line to stdout for each call. */
-static void trace(const char *format, ...)
+/* One line for each call, printed through System.out so that it joins the Java side's output. */
+static void trace(JNIEnv *env, const char *format, ...)
 {
+	char line[4 * TEXT];
 	va_list args;
 	va_start(args, format);
-	vprintf(format, args);
+	vsnprintf(line, sizeof(line), format, args);
 	va_end(args);
-	printf("\n");
-	fflush(stdout);
+	jclass system = (*env)->FindClass(env, "java/lang/System");
+	jfieldID out_field = (*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;");
+	jobject out = (*env)->GetStaticObjectField(env, system, out_field);
+	jmethodID println = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, out), "println", "(Ljava/lang/String;)V");
+	jstring text = (*env)->NewStringUTF(env, line);
+	(*env)->CallVoidMethod(env, out, println, text);
+	(*env)->DeleteLocalRef(env, text);
+	(*env)->DeleteLocalRef(env, out);
+	(*env)->DeleteLocalRef(env, system);
 }
 
 /* Copies a Java string into buf ("null" for null); longer strings are cut at TEXT - 1 bytes. */
@@ -44,845 +52,845 @@ static jboolean EnableLighting;
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jlong p)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeDrawFrame(%lld)", (long long)p);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeDrawFrame(%lld)", (long long)p);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint a, jint b)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeSurfaceChanged(%d, %d)", a, b);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSurfaceChanged(%d, %d)", a, b);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeStart()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeShowModel(JNIEnv *env, jclass cls, jdoubleArray pose_model3, jstring filename)
 {
 	char s1[TEXT]; text(env, filename, s1);
-	trace("ARMediaPlanarTrackerActivity.nativeShowModel(double[%d], \"%s\")", length(env, pose_model3), s1);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeShowModel(double[%d], \"%s\")", length(env, pose_model3), s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeHideModel(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeHideModel()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeHideModel()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeStop()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeDestroy()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint angle)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeRotateFrame(%d)", angle);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeRotateFrame(%d)", angle);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSetProjectionMatrix(JNIEnv *env, jclass cls, jdoubleArray proj_matrix)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, proj_matrix));
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, proj_matrix));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSetCameraSize(JNIEnv *env, jclass cls, jint width, jint height)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeSetCameraSize(%d, %d)", width, height);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSetCameraSize(%d, %d)", width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSetCameraNearAndFar(JNIEnv *env, jclass cls, jfloat near, jfloat far, jdoubleArray projection)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeSetCameraNearAndFar(%g, %g, double[%d])", near, far, length(env, projection));
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSetCameraNearAndFar(%g, %g, double[%d])", near, far, length(env, projection));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSetupKeyframeData(JNIEnv *env, jclass cls, jstring filename)
 {
 	char s0[TEXT]; text(env, filename, s0);
-	trace("ARMediaPlanarTrackerActivity.nativeSetupKeyframeData(\"%s\")", s0);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSetupKeyframeData(\"%s\")", s0);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeAddObject(JNIEnv *env, jclass cls, jint object_identifier, jstring trackable)
 {
 	char s1[TEXT]; text(env, trackable, s1);
-	trace("ARMediaPlanarTrackerActivity.nativeAddObject(%d, \"%s\")", object_identifier, s1);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeAddObject(%d, \"%s\")", object_identifier, s1);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeRemoveObject(JNIEnv *env, jclass cls, jint object_identifier)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeRemoveObject(%d)", object_identifier);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeRemoveObject(%d)", object_identifier);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaPlanarTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaPlanarTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeGetPickedKeyframe(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaPlanarTrackerActivity.nativeGetPickedKeyframe()");
+	trace(env, "ARMediaPlanarTrackerActivity.nativeGetPickedKeyframe()");
 	return -1;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaPlanarTrackerActivity_nativeSetEnable(JNIEnv *env, jclass cls, jboolean b, jstring keyframe)
 {
 	char s1[TEXT]; text(env, keyframe, s1);
-	trace("ARMediaPlanarTrackerActivity.nativeSetEnable(%s, \"%s\")", b ? "true" : "false", s1);
+	trace(env, "ARMediaPlanarTrackerActivity.nativeSetEnable(%s, \"%s\")", b ? "true" : "false", s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jlong nativeObj)
 {
-	trace("ARMediaLocationTrackerActivity.nativeDrawFrame(%lld)", (long long)nativeObj);
+	trace(env, "ARMediaLocationTrackerActivity.nativeDrawFrame(%lld)", (long long)nativeObj);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint width, jint height)
 {
-	trace("ARMediaLocationTrackerActivity.nativeSurfaceChanged(%d, %d)", width, height);
+	trace(env, "ARMediaLocationTrackerActivity.nativeSurfaceChanged(%d, %d)", width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeStart()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeShowModel(JNIEnv *env, jclass cls, jdoubleArray mat16)
 {
-	trace("ARMediaLocationTrackerActivity.nativeShowModel(double[%d])", length(env, mat16));
+	trace(env, "ARMediaLocationTrackerActivity.nativeShowModel(double[%d])", length(env, mat16));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeHideModel(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeHideModel()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeHideModel()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeStop()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeDestroy()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint angle)
 {
-	trace("ARMediaLocationTrackerActivity.nativeRotateFrame(%d)", angle);
+	trace(env, "ARMediaLocationTrackerActivity.nativeRotateFrame(%d)", angle);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSetProjectionMatrix(JNIEnv *env, jclass cls, jdoubleArray projection)
 {
-	trace("ARMediaLocationTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, projection));
+	trace(env, "ARMediaLocationTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, projection));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSetCameraSize(JNIEnv *env, jclass cls, jint width, jint height)
 {
-	trace("ARMediaLocationTrackerActivity.nativeSetCameraSize(%d, %d)", width, height);
+	trace(env, "ARMediaLocationTrackerActivity.nativeSetCameraSize(%d, %d)", width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaLocationTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaLocationTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaLocationTrackerActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaLocationTrackerActivity.nativeGetPickedObjectID()");
 	return -1;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeAddLocationWithName(JNIEnv *env, jclass cls, jstring location_target_name)
 {
 	char s0[TEXT]; text(env, location_target_name, s0);
-	trace("ARMediaLocationTrackerActivity.nativeAddLocationWithName(\"%s\")", s0);
+	trace(env, "ARMediaLocationTrackerActivity.nativeAddLocationWithName(\"%s\")", s0);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeRemoveLocationWithName(JNIEnv *env, jclass cls, jstring location_target_name)
 {
 	char s0[TEXT]; text(env, location_target_name, s0);
-	trace("ARMediaLocationTrackerActivity.nativeRemoveLocationWithName(\"%s\")", s0);
+	trace(env, "ARMediaLocationTrackerActivity.nativeRemoveLocationWithName(\"%s\")", s0);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeUpdateLocations(JNIEnv *env, jclass cls, jdouble lat, jdouble lon, jdouble alt)
 {
-	trace("ARMediaLocationTrackerActivity.nativeUpdateLocations(%g, %g, %g)", lat, lon, alt);
+	trace(env, "ARMediaLocationTrackerActivity.nativeUpdateLocations(%g, %g, %g)", lat, lon, alt);
 }
 
 JNIEXPORT jfloat JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeUpdateLocationWithName(JNIEnv *env, jclass cls, jstring location_target_name, jdouble lat, jdouble lon, jdouble alt, jdouble lat_location, jdouble lon_location, jdouble alt_location)
 {
 	char s0[TEXT]; text(env, location_target_name, s0);
-	trace("ARMediaLocationTrackerActivity.nativeUpdateLocationWithName(\"%s\", %g, %g, %g, %g, %g, %g)", s0, lat, lon, alt, lat_location, lon_location, alt_location);
+	trace(env, "ARMediaLocationTrackerActivity.nativeUpdateLocationWithName(\"%s\", %g, %g, %g, %g, %g, %g)", s0, lat, lon, alt, lat_location, lon_location, alt_location);
 	return 0;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeAddObjectToLocationWithName(JNIEnv *env, jclass cls, jint obj, jstring location_target_name)
 {
 	char s1[TEXT]; text(env, location_target_name, s1);
-	trace("ARMediaLocationTrackerActivity.nativeAddObjectToLocationWithName(%d, \"%s\")", obj, s1);
+	trace(env, "ARMediaLocationTrackerActivity.nativeAddObjectToLocationWithName(%d, \"%s\")", obj, s1);
 	return JNI_TRUE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeRemoveObjectFromLocationWithName(JNIEnv *env, jclass cls, jint obj, jstring location_target_name)
 {
 	char s1[TEXT]; text(env, location_target_name, s1);
-	trace("ARMediaLocationTrackerActivity.nativeRemoveObjectFromLocationWithName(%d, \"%s\")", obj, s1);
+	trace(env, "ARMediaLocationTrackerActivity.nativeRemoveObjectFromLocationWithName(%d, \"%s\")", obj, s1);
 	return JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSetCameraNearAndFar(JNIEnv *env, jclass cls, jfloat near, jfloat far)
 {
-	trace("ARMediaLocationTrackerActivity.nativeSetCameraNearAndFar(%g, %g)", near, far);
+	trace(env, "ARMediaLocationTrackerActivity.nativeSetCameraNearAndFar(%g, %g)", near, far);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint width, jint height)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSurfaceChanged(%d, %d)", width, height);
+	trace(env, "ARMediaVRPanoramaActivity.nativeSurfaceChanged(%d, %d)", width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeStart()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeStop()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeDestroy()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint angle)
 {
-	trace("ARMediaVRPanoramaActivity.nativeRotateFrame(%d)", angle);
+	trace(env, "ARMediaVRPanoramaActivity.nativeRotateFrame(%d)", angle);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaVRPanoramaActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaVRPanoramaActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeGetPickedObjectID()");
 	return -1;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jdoubleArray rotate_matrix)
 {
-	trace("ARMediaVRPanoramaActivity.nativeDrawFrame(double[%d])", length(env, rotate_matrix));
+	trace(env, "ARMediaVRPanoramaActivity.nativeDrawFrame(double[%d])", length(env, rotate_matrix));
 	return JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeAddObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRPanoramaActivity.nativeAddObject(%d)", object_id);
+	trace(env, "ARMediaVRPanoramaActivity.nativeAddObject(%d)", object_id);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeRemoveObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRPanoramaActivity.nativeRemoveObject(%d)", object_id);
+	trace(env, "ARMediaVRPanoramaActivity.nativeRemoveObject(%d)", object_id);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSetPanorama(JNIEnv *env, jclass cls, jstring filename)
 {
 	char s0[TEXT]; text(env, filename, s0);
-	trace("ARMediaVRPanoramaActivity.nativeSetPanorama(\"%s\")", s0);
+	trace(env, "ARMediaVRPanoramaActivity.nativeSetPanorama(\"%s\")", s0);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeFitViewToObjects(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeFitViewToObjects()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeFitViewToObjects()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSetCameraFOV(JNIEnv *env, jclass cls, jfloat fov)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSetCameraFOV(%g)", fov);
+	trace(env, "ARMediaVRPanoramaActivity.nativeSetCameraFOV(%g)", fov);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeResetCameraFOV(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRPanoramaActivity.nativeResetCameraFOV()");
+	trace(env, "ARMediaVRPanoramaActivity.nativeResetCameraFOV()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeFlipHorizontal(JNIEnv *env, jclass cls, jboolean z)
 {
-	trace("ARMediaVRPanoramaActivity.nativeFlipHorizontal(%s)", z ? "true" : "false");
+	trace(env, "ARMediaVRPanoramaActivity.nativeFlipHorizontal(%s)", z ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeFlipVertical(JNIEnv *env, jclass cls, jboolean z)
 {
-	trace("ARMediaVRPanoramaActivity.nativeFlipVertical(%s)", z ? "true" : "false");
+	trace(env, "ARMediaVRPanoramaActivity.nativeFlipVertical(%s)", z ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSetOffsetAngle(JNIEnv *env, jclass cls, jfloat offset_angle)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSetOffsetAngle(%g)", offset_angle);
+	trace(env, "ARMediaVRPanoramaActivity.nativeSetOffsetAngle(%g)", offset_angle);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSetupForMotion(JNIEnv *env, jclass cls, jboolean v)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSetupForMotion(%s)", v ? "true" : "false");
+	trace(env, "ARMediaVRPanoramaActivity.nativeSetupForMotion(%s)", v ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeSetMotionCameraPosition(JNIEnv *env, jclass cls, jfloat eye_x, jfloat eye_y, jfloat eye_z, jboolean added_motion)
 {
-	trace("ARMediaVRPanoramaActivity.nativeSetMotionCameraPosition(%g, %g, %g, %s)", eye_x, eye_y, eye_z, added_motion ? "true" : "false");
+	trace(env, "ARMediaVRPanoramaActivity.nativeSetMotionCameraPosition(%g, %g, %g, %s)", eye_x, eye_y, eye_z, added_motion ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRPanoramaActivity_nativeRefreshCamera(JNIEnv *env, jclass cls, jboolean added_motion)
 {
-	trace("ARMediaVRPanoramaActivity.nativeRefreshCamera(%s)", added_motion ? "true" : "false");
+	trace(env, "ARMediaVRPanoramaActivity.nativeRefreshCamera(%s)", added_motion ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeSurfaceChanged(%d, %d)", w, h);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSurfaceChanged(%d, %d)", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeStart()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jlong cvImage)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeDrawFrame(%lld)", (long long)cvImage);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeDrawFrame(%lld)", (long long)cvImage);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeHideAllModels(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeHideAllModels()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeHideAllModels()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeDrawFrameForObject(JNIEnv *env, jclass cls, jboolean is_tracking, jdoubleArray pose_matrix, jstring target_name)
 {
 	char s2[TEXT]; text(env, target_name, s2);
-	trace("ARMediaMultipleTrackersActivity.nativeDrawFrameForObject(%s, double[%d], \"%s\")", is_tracking ? "true" : "false", length(env, pose_matrix), s2);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeDrawFrameForObject(%s, double[%d], \"%s\")", is_tracking ? "true" : "false", length(env, pose_matrix), s2);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeDrawFrameForPlanar(JNIEnv *env, jclass cls, jboolean is_tracking, jdoubleArray pose_matrix, jstring keyframe_name)
 {
 	char s2[TEXT]; text(env, keyframe_name, s2);
-	trace("ARMediaMultipleTrackersActivity.nativeDrawFrameForPlanar(%s, double[%d], \"%s\")", is_tracking ? "true" : "false", length(env, pose_matrix), s2);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeDrawFrameForPlanar(%s, double[%d], \"%s\")", is_tracking ? "true" : "false", length(env, pose_matrix), s2);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeStop()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeDestroy()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint angle)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeRotateFrame(%d)", angle);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeRotateFrame(%d)", angle);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetProjectionMatrix(JNIEnv *env, jclass cls, jdoubleArray pm)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeSetProjectionMatrix(double[%d])", length(env, pm));
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetProjectionMatrix(double[%d])", length(env, pm));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetCameraSize(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeSetCameraSize(%d, %d)", w, h);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetCameraSize(%d, %d)", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaMultipleTrackersActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaMultipleTrackersActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaMultipleTrackersActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaMultipleTrackersActivity.nativeGetPickedObjectID()");
 	return -1;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeAddObjectForTrackerWithName(JNIEnv *env, jclass cls, jint objectHandle, jstring targetName)
 {
 	char s1[TEXT]; text(env, targetName, s1);
-	trace("ARMediaMultipleTrackersActivity.nativeAddObjectForTrackerWithName(%d, \"%s\")", objectHandle, s1);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeAddObjectForTrackerWithName(%d, \"%s\")", objectHandle, s1);
 	return JNI_TRUE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeAddObjectToKeyframe(JNIEnv *env, jclass cls, jint objectHandle, jstring filepath)
 {
 	char s1[TEXT]; text(env, filepath, s1);
-	trace("ARMediaMultipleTrackersActivity.nativeAddObjectToKeyframe(%d, \"%s\")", objectHandle, s1);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeAddObjectToKeyframe(%d, \"%s\")", objectHandle, s1);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeRemoveObjectFromTrackerWithName(JNIEnv *env, jclass cls, jint objectHandle, jstring targetName)
 {
 	char s1[TEXT]; text(env, targetName, s1);
-	trace("ARMediaMultipleTrackersActivity.nativeRemoveObjectFromTrackerWithName(%d, \"%s\")", objectHandle, s1);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeRemoveObjectFromTrackerWithName(%d, \"%s\")", objectHandle, s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeRemoveObjectFromKeyframe(JNIEnv *env, jclass cls, jint objectHandle, jstring filepath)
 {
 	char s1[TEXT]; text(env, filepath, s1);
-	trace("ARMediaMultipleTrackersActivity.nativeRemoveObjectFromKeyframe(%d, \"%s\")", objectHandle, s1);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeRemoveObjectFromKeyframe(%d, \"%s\")", objectHandle, s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetSizeForKeyframe(JNIEnv *env, jclass cls, jstring filename, jfloat x, jfloat y)
 {
 	char s0[TEXT]; text(env, filename, s0);
-	trace("ARMediaMultipleTrackersActivity.nativeSetSizeForKeyframe(\"%s\", %g, %g)", s0, x, y);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetSizeForKeyframe(\"%s\", %g, %g)", s0, x, y);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetupTargetDataForTrackerWithName(JNIEnv *env, jclass cls, jstring target_name)
 {
 	char s0[TEXT]; text(env, target_name, s0);
-	trace("ARMediaMultipleTrackersActivity.nativeSetupTargetDataForTrackerWithName(\"%s\")", s0);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetupTargetDataForTrackerWithName(\"%s\")", s0);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetupTargetDataForKeyframeWithName(JNIEnv *env, jclass cls, jstring filename, jboolean has_custom_size, jfloat x, jfloat y)
 {
 	char s0[TEXT]; text(env, filename, s0);
-	trace("ARMediaMultipleTrackersActivity.nativeSetupTargetDataForKeyframeWithName(\"%s\", %s, %g, %g)", s0, has_custom_size ? "true" : "false", x, y);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetupTargetDataForKeyframeWithName(\"%s\", %s, %g, %g)", s0, has_custom_size ? "true" : "false", x, y);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeCreateObjectWithID(JNIEnv *env, jclass cls, jint identifier)
 {
-	trace("ARObject.nativeCreateObjectWithID(%d)", identifier);
+	trace(env, "ARObject.nativeCreateObjectWithID(%d)", identifier);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeDestroyObjectWithID(JNIEnv *env, jclass cls, jint identifier)
 {
-	trace("ARObject.nativeDestroyObjectWithID(%d)", identifier);
+	trace(env, "ARObject.nativeDestroyObjectWithID(%d)", identifier);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetVisible(JNIEnv *env, jclass cls, jint identifier, jboolean enabled)
 {
-	trace("ARObject.nativeSetVisible(%d, %s)", identifier, enabled ? "true" : "false");
+	trace(env, "ARObject.nativeSetVisible(%d, %s)", identifier, enabled ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetEnabled(JNIEnv *env, jclass cls, jint identifier, jboolean enabled)
 {
-	trace("ARObject.nativeSetEnabled(%d, %s)", identifier, enabled ? "true" : "false");
+	trace(env, "ARObject.nativeSetEnabled(%d, %s)", identifier, enabled ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetBillboard(JNIEnv *env, jclass cls, jint identifier, jboolean billboard)
 {
-	trace("ARObject.nativeSetBillboard(%d, %s)", identifier, billboard ? "true" : "false");
+	trace(env, "ARObject.nativeSetBillboard(%d, %s)", identifier, billboard ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeResetTransforms(JNIEnv *env, jclass cls, jint identifier)
 {
-	trace("ARObject.nativeResetTransforms(%d)", identifier);
+	trace(env, "ARObject.nativeResetTransforms(%d)", identifier);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetTranslation(JNIEnv *env, jclass cls, jint identifier, jfloat x, jfloat y, jfloat z)
 {
-	trace("ARObject.nativeSetTranslation(%d, %g, %g, %g)", identifier, x, y, z);
+	trace(env, "ARObject.nativeSetTranslation(%d, %g, %g, %g)", identifier, x, y, z);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetRotation(JNIEnv *env, jclass cls, jint identifier, jfloat x, jfloat y, jfloat z, jfloat w)
 {
-	trace("ARObject.nativeSetRotation(%d, %g, %g, %g, %g)", identifier, x, y, z, w);
+	trace(env, "ARObject.nativeSetRotation(%d, %g, %g, %g, %g)", identifier, x, y, z, w);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeSetScale(JNIEnv *env, jclass cls, jint identifier, jfloat x, jfloat y, jfloat z)
 {
-	trace("ARObject.nativeSetScale(%d, %g, %g, %g)", identifier, x, y, z);
+	trace(env, "ARObject.nativeSetScale(%d, %g, %g, %g)", identifier, x, y, z);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeAddChildWithID(JNIEnv *env, jclass cls, jint identifier, jint child_id)
 {
-	trace("ARObject.nativeAddChildWithID(%d, %d)", identifier, child_id);
+	trace(env, "ARObject.nativeAddChildWithID(%d, %d)", identifier, child_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeRemoveChildWithID(JNIEnv *env, jclass cls, jint identifier, jint child_id)
 {
-	trace("ARObject.nativeRemoveChildWithID(%d, %d)", identifier, child_id);
+	trace(env, "ARObject.nativeRemoveChildWithID(%d, %d)", identifier, child_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARObject_nativeAdjustBillboardForOrientation(JNIEnv *env, jclass cls, jint identifier, jint interface_orientation)
 {
-	trace("ARObject.nativeAdjustBillboardForOrientation(%d, %d)", identifier, interface_orientation);
+	trace(env, "ARObject.nativeAdjustBillboardForOrientation(%d, %d)", identifier, interface_orientation);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativeCreateARMovie(JNIEnv *env, jclass cls, jint object_id, jstring filepath, jfloat width, jfloat height)
 {
 	char s1[TEXT]; text(env, filepath, s1);
-	trace("ARMovie.nativeCreateARMovie(%d, \"%s\", %g, %g)", object_id, s1, width, height);
+	trace(env, "ARMovie.nativeCreateARMovie(%d, \"%s\", %g, %g)", object_id, s1, width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativeDestroyARMovie(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMovie.nativeDestroyARMovie(%d)", object_id);
+	trace(env, "ARMovie.nativeDestroyARMovie(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativePlayARMovie(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMovie.nativePlayARMovie(%d)", object_id);
+	trace(env, "ARMovie.nativePlayARMovie(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativePauseARMovie(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMovie.nativePauseARMovie(%d)", object_id);
+	trace(env, "ARMovie.nativePauseARMovie(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativeRewindARMovie(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMovie.nativeRewindARMovie(%d)", object_id);
+	trace(env, "ARMovie.nativeRewindARMovie(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativeTogglePauseARMovie(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMovie.nativeTogglePauseARMovie(%d)", object_id);
+	trace(env, "ARMovie.nativeTogglePauseARMovie(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMovie_nativeSetLoopARMovie(JNIEnv *env, jclass cls, jint object_id, jboolean loop)
 {
-	trace("ARMovie.nativeSetLoopARMovie(%d, %s)", object_id, loop ? "true" : "false");
+	trace(env, "ARMovie.nativeSetLoopARMovie(%d, %s)", object_id, loop ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARImage_nativeCreateARImage(JNIEnv *env, jclass cls, jint obj_id, jstring filename, jfloat width, jfloat height)
 {
 	char s1[TEXT]; text(env, filename, s1);
-	trace("ARImage.nativeCreateARImage(%d, \"%s\", %g, %g)", obj_id, s1, width, height);
+	trace(env, "ARImage.nativeCreateARImage(%d, \"%s\", %g, %g)", obj_id, s1, width, height);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARImage_nativeDestroyARImage(JNIEnv *env, jclass cls, jint obj_id)
 {
-	trace("ARImage.nativeDestroyARImage(%d)", obj_id);
+	trace(env, "ARImage.nativeDestroyARImage(%d)", obj_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARImage_nativeSetTransparency(JNIEnv *env, jclass cls, jint obj_id, jboolean transparency)
 {
-	trace("ARImage.nativeSetTransparency(%d, %s)", obj_id, transparency ? "true" : "false");
+	trace(env, "ARImage.nativeSetTransparency(%d, %s)", obj_id, transparency ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaVRActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaVRActivity.nativeSurfaceChanged(%d, %d)", w, h);
+	trace(env, "ARMediaVRActivity.nativeSurfaceChanged(%d, %d)", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeStart()");
+	trace(env, "ARMediaVRActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeStop()");
+	trace(env, "ARMediaVRActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeDestroy()");
+	trace(env, "ARMediaVRActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint rotation)
 {
-	trace("ARMediaVRActivity.nativeRotateFrame(%d)", rotation);
+	trace(env, "ARMediaVRActivity.nativeRotateFrame(%d)", rotation);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaVRActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaVRActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaVRActivity.nativeGetPickedObjectID()");
 	return -1;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeSetEnableLighting(JNIEnv *env, jclass cls, jboolean enable)
 {
-	trace("ARMediaVRActivity.nativeSetEnableLighting(%s)", enable ? "true" : "false");
+	trace(env, "ARMediaVRActivity.nativeSetEnableLighting(%s)", enable ? "true" : "false");
 	EnableLighting = enable;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeGetEnabledLighting(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeGetEnabledLighting()");
+	trace(env, "ARMediaVRActivity.nativeGetEnabledLighting()");
 	return EnableLighting;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeDrawFrame__(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRActivity.nativeDrawFrame()");
+	trace(env, "ARMediaVRActivity.nativeDrawFrame()");
 	return JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeAddObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRActivity.nativeAddObject(%d)", object_id);
+	trace(env, "ARMediaVRActivity.nativeAddObject(%d)", object_id);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeRemoveObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRActivity.nativeRemoveObject(%d)", object_id);
+	trace(env, "ARMediaVRActivity.nativeRemoveObject(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeMouseButtonPressEvent(JNIEnv *env, jclass cls, jfloat x, jfloat y, jint buttons)
 {
-	trace("ARMediaVRActivity.nativeMouseButtonPressEvent(%g, %g, %d)", x, y, buttons);
+	trace(env, "ARMediaVRActivity.nativeMouseButtonPressEvent(%g, %g, %d)", x, y, buttons);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeMouseButtonReleaseEvent(JNIEnv *env, jclass cls, jfloat x, jfloat y, jint buttons)
 {
-	trace("ARMediaVRActivity.nativeMouseButtonReleaseEvent(%g, %g, %d)", x, y, buttons);
+	trace(env, "ARMediaVRActivity.nativeMouseButtonReleaseEvent(%g, %g, %d)", x, y, buttons);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRActivity_nativeMouseMoveEvent(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaVRActivity.nativeMouseMoveEvent(%g, %g)", x, y);
+	trace(env, "ARMediaVRActivity.nativeMouseMoveEvent(%g, %g)", x, y);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeCreateARModel(JNIEnv *env, jclass cls, jint object_id, jstring filepath)
 {
 	char s1[TEXT]; text(env, filepath, s1);
-	trace("ARModel.nativeCreateARModel(%d, \"%s\")", object_id, s1);
+	trace(env, "ARModel.nativeCreateARModel(%d, \"%s\")", object_id, s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeDestroyARModel(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARModel.nativeDestroyARModel(%d)", object_id);
+	trace(env, "ARModel.nativeDestroyARModel(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeSetAsOccluder(JNIEnv *env, jclass cls, jint object_id, jboolean v)
 {
-	trace("ARModel.nativeSetAsOccluder(%d, %s)", object_id, v ? "true" : "false");
+	trace(env, "ARModel.nativeSetAsOccluder(%d, %s)", object_id, v ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeLoopAnimation(JNIEnv *env, jclass cls, jint object_id, jstring name, jboolean loop)
 {
 	char s1[TEXT]; text(env, name, s1);
-	trace("ARModel.nativeLoopAnimation(%d, \"%s\", %s)", object_id, s1, loop ? "true" : "false");
+	trace(env, "ARModel.nativeLoopAnimation(%d, \"%s\", %s)", object_id, s1, loop ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeStartAnimation(JNIEnv *env, jclass cls, jint object_id, jstring name)
 {
 	char s1[TEXT]; text(env, name, s1);
-	trace("ARModel.nativeStartAnimation(%d, \"%s\")", object_id, s1);
+	trace(env, "ARModel.nativeStartAnimation(%d, \"%s\")", object_id, s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeStopAnimation(JNIEnv *env, jclass cls, jint object_id, jstring name)
 {
 	char s1[TEXT]; text(env, name, s1);
-	trace("ARModel.nativeStopAnimation(%d, \"%s\")", object_id, s1);
+	trace(env, "ARModel.nativeStopAnimation(%d, \"%s\")", object_id, s1);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativePauseAnimation(JNIEnv *env, jclass cls, jint object_id, jboolean flag)
 {
-	trace("ARModel.nativePauseAnimation(%d, %s)", object_id, flag ? "true" : "false");
+	trace(env, "ARModel.nativePauseAnimation(%d, %s)", object_id, flag ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeTogglePauseAnimation(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARModel.nativeTogglePauseAnimation(%d)", object_id);
+	trace(env, "ARModel.nativeTogglePauseAnimation(%d)", object_id);
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_cydarix_armedia_sdk_rendering_ARModel_nativeGetAnimationNames(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARModel.nativeGetAnimationNames(%d)", object_id);
+	trace(env, "ARModel.nativeGetAnimationNames(%d)", object_id);
 	return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/String"), NULL);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRMotionActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaVRMotionActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaVRMotionActivity.nativeSurfaceChanged(%d, %d)", w, h);
+	trace(env, "ARMediaVRMotionActivity.nativeSurfaceChanged(%d, %d)", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRMotionActivity.nativeStart()");
+	trace(env, "ARMediaVRMotionActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRMotionActivity.nativeStop()");
+	trace(env, "ARMediaVRMotionActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRMotionActivity.nativeDestroy()");
+	trace(env, "ARMediaVRMotionActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint rot)
 {
-	trace("ARMediaVRMotionActivity.nativeRotateFrame(%d)", rot);
+	trace(env, "ARMediaVRMotionActivity.nativeRotateFrame(%d)", rot);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaVRMotionActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaVRMotionActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaVRMotionActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaVRMotionActivity.nativeGetPickedObjectID()");
 	return -1;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jdoubleArray rotate_matrix)
 {
-	trace("ARMediaVRMotionActivity.nativeDrawFrame(double[%d])", length(env, rotate_matrix));
+	trace(env, "ARMediaVRMotionActivity.nativeDrawFrame(double[%d])", length(env, rotate_matrix));
 	return JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeAddObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRMotionActivity.nativeAddObject(%d)", object_id);
+	trace(env, "ARMediaVRMotionActivity.nativeAddObject(%d)", object_id);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeRemoveObject(JNIEnv *env, jclass cls, jint object_id)
 {
-	trace("ARMediaVRMotionActivity.nativeRemoveObject(%d)", object_id);
+	trace(env, "ARMediaVRMotionActivity.nativeRemoveObject(%d)", object_id);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeSetupForMotion(JNIEnv *env, jclass cls, jboolean b)
 {
-	trace("ARMediaVRMotionActivity.nativeSetupForMotion(%s)", b ? "true" : "false");
+	trace(env, "ARMediaVRMotionActivity.nativeSetupForMotion(%s)", b ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeSetMotionCameraPosition(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z, jboolean motion_enabled)
 {
-	trace("ARMediaVRMotionActivity.nativeSetMotionCameraPosition(%g, %g, %g, %s)", x, y, z, motion_enabled ? "true" : "false");
+	trace(env, "ARMediaVRMotionActivity.nativeSetMotionCameraPosition(%g, %g, %g, %s)", x, y, z, motion_enabled ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaVRMotionActivity_nativeRefreshCamera(JNIEnv *env, jclass cls, jboolean motion_enabled)
 {
-	trace("ARMediaVRMotionActivity.nativeRefreshCamera(%s)", motion_enabled ? "true" : "false");
+	trace(env, "ARMediaVRMotionActivity.nativeRefreshCamera(%s)", motion_enabled ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeSurfaceCreated(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeSurfaceCreated()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeSurfaceCreated()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeDrawFrame(JNIEnv *env, jclass cls, jlong addr)
 {
-	trace("ARMediaObjectTrackerActivity.nativeDrawFrame(%lld)", (long long)addr);
+	trace(env, "ARMediaObjectTrackerActivity.nativeDrawFrame(%lld)", (long long)addr);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeSurfaceChanged(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaObjectTrackerActivity.nativeSurfaceChanged(%d, %d)", w, h);
+	trace(env, "ARMediaObjectTrackerActivity.nativeSurfaceChanged(%d, %d)", w, h);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeStart(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeStart()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeStart()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeShowModel(JNIEnv *env, jclass cls, jdoubleArray pose)
 {
-	trace("ARMediaObjectTrackerActivity.nativeShowModel(double[%d])", length(env, pose));
+	trace(env, "ARMediaObjectTrackerActivity.nativeShowModel(double[%d])", length(env, pose));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeHideModel(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeHideModel()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeHideModel()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeStop(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeStop()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeStop()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeDestroy(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeDestroy()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeDestroy()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeRotateFrame(JNIEnv *env, jclass cls, jint deg)
 {
-	trace("ARMediaObjectTrackerActivity.nativeRotateFrame(%d)", deg);
+	trace(env, "ARMediaObjectTrackerActivity.nativeRotateFrame(%d)", deg);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeSetProjectionMatrix(JNIEnv *env, jclass cls, jdoubleArray proj)
 {
-	trace("ARMediaObjectTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, proj));
+	trace(env, "ARMediaObjectTrackerActivity.nativeSetProjectionMatrix(double[%d])", length(env, proj));
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeSetCameraSize(JNIEnv *env, jclass cls, jint w, jint h)
 {
-	trace("ARMediaObjectTrackerActivity.nativeSetCameraSize(%d, %d)", w, h);
+	trace(env, "ARMediaObjectTrackerActivity.nativeSetCameraSize(%d, %d)", w, h);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeAddObject(JNIEnv *env, jclass cls, jint objectID)
 {
-	trace("ARMediaObjectTrackerActivity.nativeAddObject(%d)", objectID);
+	trace(env, "ARMediaObjectTrackerActivity.nativeAddObject(%d)", objectID);
 	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeRemoveObject(JNIEnv *env, jclass cls, jint objectID)
 {
-	trace("ARMediaObjectTrackerActivity.nativeRemoveObject(%d)", objectID);
+	trace(env, "ARMediaObjectTrackerActivity.nativeRemoveObject(%d)", objectID);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeSetPointCloudFilePath(JNIEnv *env, jclass cls, jstring filePath)
 {
 	char s0[TEXT]; text(env, filePath, s0);
-	trace("ARMediaObjectTrackerActivity.nativeSetPointCloudFilePath(\"%s\")", s0);
+	trace(env, "ARMediaObjectTrackerActivity.nativeSetPointCloudFilePath(\"%s\")", s0);
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeTogglePointCloud(JNIEnv *env, jclass cls, jboolean status)
 {
-	trace("ARMediaObjectTrackerActivity.nativeTogglePointCloud(%s)", status ? "true" : "false");
+	trace(env, "ARMediaObjectTrackerActivity.nativeTogglePointCloud(%s)", status ? "true" : "false");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeRemovePointCloud(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeRemovePointCloud()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeRemovePointCloud()");
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativePickObjectFromScreenLocation(JNIEnv *env, jclass cls, jfloat x, jfloat y)
 {
-	trace("ARMediaObjectTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
+	trace(env, "ARMediaObjectTrackerActivity.nativePickObjectFromScreenLocation(%g, %g)", x, y);
 }
 
 JNIEXPORT jint JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaObjectTrackerActivity_nativeGetPickedObjectID(JNIEnv *env, jclass cls)
 {
-	trace("ARMediaObjectTrackerActivity.nativeGetPickedObjectID()");
+	trace(env, "ARMediaObjectTrackerActivity.nativeGetPickedObjectID()");
 	return -1;
 }
