@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.CvType;
@@ -72,6 +73,8 @@ public class ARMediaCameraTest {
 	public void trackingCameraConvertsEachFrameBeforeHandingItToTheTracker() throws Exception {
 		offerPreviewSizes(320, 240);
 		ARMediaCamera camera = new ARMediaCamera(activity());
+		PrintedLines printed = new PrintedLines();
+		camera.setHighQuality(true);
 		camera.setHighQuality(false);
 		camera.initCamera();
 		camera.startCamera();
@@ -79,6 +82,10 @@ public class ARMediaCameraTest {
 		shadowOf(device).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
 		assertEquals(CvType.CV_8UC4, camera.getFrame().type());
 		assertEquals(320, camera.getFrame().cols());
+		printed.close();
+		assertEquals(Arrays.asList("ARMediaTrackerUnityWrapper.nativeSetCameraSize(640, 480)",
+				"ARMediaTrackerUnityWrapper.nativeSetCameraSize(320, 240)"), printed.lines().subList(0, 2));
+		assertTrue(printed.lines().get(2).startsWith("ARMediaTrackerUnityWrapper.nativeSetFrameForTracking("));
 		camera.stopCamera();
 		assertFalse(shadowOf(device).isPreviewing());
 		camera.closeCamera();

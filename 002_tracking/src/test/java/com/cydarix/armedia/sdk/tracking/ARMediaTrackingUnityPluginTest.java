@@ -33,11 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaTrackingUnityPluginTest {
 	private ARMediaTrackingUnityPlugin plugin;
-	private UnityMessages unity;
+	private PrintedLines unity;
 
 	@Before
 	public void startPlugin() {
-		unity = new UnityMessages();
+		unity = new PrintedLines();
 		plugin = Robolectric.buildActivity(ARMediaTrackingUnityPlugin.class).setup().get();
 	}
 
@@ -64,7 +64,7 @@ public class ARMediaTrackingUnityPluginTest {
 	public void cameraEntryPointsOpenConvertAndReleaseTheCamera() throws Exception {
 		ARMediaTrackingUnityPlugin.configureARMediaCamera(false);
 		ARMediaTrackingUnityPlugin.initARMediaCamera();
-		assertEquals("OK", unity.await("OnInitCamera", 0));
+		assertEquals("OK", unity.await("UnitySendMessage ARMediaSDK OnInitCamera ", 0));
 		ARMediaTrackingUnityPlugin.startARMediaCamera();
 		Field field = ARMediaCamera.class.getDeclaredField("camera");
 		field.setAccessible(true);
@@ -72,6 +72,7 @@ public class ARMediaTrackingUnityPluginTest {
 		assertTrue(shadowOf(device).isPreviewing());
 		shadowOf(device).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
 		assertEquals(CvType.CV_8UC4, ARMediaCamera.getInstance(plugin).getFrame().type());
+		unity.await("ARMediaTrackerUnityWrapper.nativeSetFrameForTracking(", 0);
 		ARMediaTrackingUnityPlugin.stopARMediaCamera();
 		assertFalse(shadowOf(device).isPreviewing());
 		ARMediaTrackingUnityPlugin.cleanupARMediaCamera();

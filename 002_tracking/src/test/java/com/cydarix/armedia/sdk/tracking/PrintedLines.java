@@ -4,14 +4,19 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.List;
 import org.json.JSONObject;
 
-/** Reads what the plug-in sends to Unity: the Unity stand-in prints each message on System.out. */
-final class UnityMessages {
+/**
+ * Captures what is printed on System.out while a test runs: the native stand-ins' calls, and the
+ * messages that the Unity stand-in receives.
+ */
+final class PrintedLines {
 	private final PrintStream original = System.out;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	UnityMessages() {
+	PrintedLines() {
 		System.setOut(new PrintStream(printed, true) {
 			@Override
 			public void println(String line) {
@@ -25,24 +30,27 @@ final class UnityMessages {
 		System.setOut(original);
 	}
 
-	/** Waits for the next message sent to method after the first `skip` ones; returns its text. */
-	String await(String method, int skip) throws InterruptedException {
-		String prefix = "UnitySendMessage ARMediaSDK " + method + " ";
+	List<String> lines() {
+		return Arrays.asList(printed.toString().split("\n"));
+	}
+
+	/** Waits for the line after the first `skip` ones that start with prefix; returns the rest. */
+	String await(String prefix, int skip) throws InterruptedException {
 		for (int tries = 0; tries < 200; tries++) {
 			int seen = 0;
-			for (String line : printed.toString().split("\n")) {
+			for (String line : lines()) {
 				if (line.startsWith(prefix) && seen++ == skip)
 					return line.substring(prefix.length());
 			}
 			Thread.sleep(50);
 		}
-		fail("Unity never got " + method);
+		fail("never printed: " + prefix);
 		return null;
 	}
 
-	/** The sender and message of the next OnInitTracker, as "sender:message". */
+	/** What Unity's next OnInitTracker said, as "sender:message". */
 	String awaitInit(int skip) throws Exception {
-		JSONObject json = new JSONObject(await("OnInitTracker", skip));
+		JSONObject json = new JSONObject(await("UnitySendMessage ARMediaSDK OnInitTracker ", skip));
 		return json.getString("sender") + ":" + json.getString("message");
 	}
 }
