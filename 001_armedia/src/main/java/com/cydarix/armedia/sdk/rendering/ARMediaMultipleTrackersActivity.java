@@ -454,9 +454,11 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         targets_objects.get(targetName).add(object);
         boolean object_attached = nativeAddObjectForTrackerWithName(object.getObjectIdentifier(), targetName);
-        if (object_attached)
+        // objects keeps each object once, however many targets it is attached to, so that removal
+        // from the last target takes it out.
+        if (object_attached && !objects.contains(object))
             objects.add(object);
-        else Log.i(TAG, "WARNING: could not add specified object.");
+        else if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
     }
 
     public void addObjectToKeyframe(ARObject object, String filepath) {
@@ -481,9 +483,11 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         targets_objects.get(rel_filename).add(object);
         boolean object_attached = nativeAddObjectToKeyframe(object.getObjectIdentifier(), rel_filename);
-        if (object_attached)
+        // objects keeps each object once, however many targets it is attached to, so that removal
+        // from the last target takes it out.
+        if (object_attached && !objects.contains(object))
             objects.add(object);
-        else Log.i(TAG, "WARNING: could not add specified object.");
+        else if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
     }
 
     /**
