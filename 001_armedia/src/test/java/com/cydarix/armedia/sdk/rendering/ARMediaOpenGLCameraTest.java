@@ -1,13 +1,13 @@
 package com.cydarix.armedia.sdk.rendering;
 
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.ViewGroup;
-import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +34,21 @@ public class ARMediaOpenGLCameraTest {
 		}
 	}
 
-	static Object glViewOf(ARMediaPlanarTrackerActivity screen) throws Exception {
-		Field field = ARMediaPlanarTrackerActivity.class.getDeclaredField("glView");
-		field.setAccessible(true);
-		return field.get(screen);
-	}
-
 	@Test
 	public void createdSurfaceOpensTheCameraAndHandsFramesOn() throws Exception {
 		RecordingScreen screen = Robolectric.buildActivity(RecordingScreen.class).setup().get();
-		ViewGroup content = screen.findViewById(android.R.id.content);
-		ARMediaOpenGLCamera view = (ARMediaOpenGLCamera) content.getChildAt(0);
-		for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
-			callback.surfaceCreated(view.getHolder());
-		Field field = ARMediaOpenGLCamera.class.getDeclaredField("camera");
-		field.setAccessible(true);
-		Camera camera = (Camera) field.get(view);
+		ARMediaOpenGLCamera view = createCameraSurface(screen);
 		// The screen asks for 320x240 at most; the camera offers that and 640x480.
 		assertEquals(320, screen.width);
 		assertEquals(240, screen.height);
-		assertEquals(1, content.indexOfChild((android.view.View) glViewOf(screen)));
-		byte[] nv21 = new byte[screen.width * screen.height * 3 / 2];
+		Camera camera = (Camera) field(view, ARMediaOpenGLCamera.class, "camera");
+		assertTrue(shadowOf(camera).isPreviewing());
+		byte[] nv21 = new byte[320 * 240 * 3 / 2];
 		shadowOf(camera).invokePreviewCallback(nv21);
 		assertArrayEquals(nv21, screen.frame);
+
+		for (android.view.SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceDestroyed(view.getHolder());
+		assertTrue(shadowOf(camera).isReleased());
 	}
 }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * Captures what is printed on System.out while a test runs: the native stand-ins' calls, and the
  * messages that the Unity stand-in receives.
  */
-final class PrintedLines {
+public final class PrintedLines {
 	private final PrintStream original = System.out;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	PrintedLines() {
+	public PrintedLines() {
 		System.setOut(new PrintStream(printed, true) {
 			@Override
 			public void println(String line) {
@@ -26,16 +26,16 @@ final class PrintedLines {
 		});
 	}
 
-	void close() {
+	public void close() {
 		System.setOut(original);
 	}
 
-	List<String> lines() {
+	public List<String> lines() {
 		return Arrays.asList(printed.toString().split("\n"));
 	}
 
 	/** Waits for the line after the first `skip` ones that start with prefix; returns the rest. */
-	String await(String prefix, int skip) throws InterruptedException {
+	public String await(String prefix, int skip) throws InterruptedException {
 		for (int tries = 0; tries < 200; tries++) {
 			int seen = 0;
 			for (String line : lines()) {
@@ -49,7 +49,7 @@ final class PrintedLines {
 	}
 
 	/** What Unity's next OnInitTracker said, as "sender:message". */
-	String awaitInit(int skip) throws Exception {
+	public String awaitInit(int skip) throws Exception {
 		JSONObject json = new JSONObject(await("UnitySendMessage ARMediaSDK OnInitTracker ", skip));
 		return json.getString("sender") + ":" + json.getString("message");
 	}

@@ -1,0 +1,101 @@
+package com.cydarix.armedia.sdk.rendering;
+
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrameHandoff;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.os.Bundle;
+import com.cydarix.armedia.sdk.tracking.PrintedLines;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARMediaLocationTrackerActivityTest {
+	public static class AppScreen extends ARMediaLocationTrackerActivity {
+		int updates;
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setApplicationKey("some-key");
+		}
+	}
+
+	private PrintedLines printed;
+	private AppScreen screen;
+
+	@Before
+	public void launch() {
+		printed = new PrintedLines();
+		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
+	}
+
+	@After
+	public void close() {
+		printed.close();
+	}
+
+	private static Location place(double lat, double lng) {
+		Location location = new Location("gps");
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setAltitude(5);
+		return location;
+	}
+
+	@Test
+	public void trackerInitStartsFiveSecondsAfterTheCamera() throws Exception {
+		ARMediaOpenGLCamera view = createCameraSurface(screen);
+		assertSceneJoinsAboveTheCamera(screen, ARMediaLocationTrackerActivity.class);
+		ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
+		assertTrue(shownDialogTitles().isEmpty());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(Arrays.asList(KEY_REFUSED, "Initialization failed"), shownDialogTitles());
+		assertFrameHandoff(screen, ARMediaLocationTrackerActivity.class, view);
+	}
+
+	@Test
+	public void locationsKeepTheirObjectsAndFixesUpdateThem() {
+		screen.setTrackingListener(new IARMediaLocationListener() {
+			@Override
+			public void locationUpdated() {
+				screen.updates++;
+			}
+
+			@Override
+			public void trackingInitializedWithStatus(boolean initialized) {}
+		});
+		screen.addLocationWithName("tower", place(45.1, 9.1));
+		ARImage label = new ARImage("label.png", 2, 1);
+		ARImage sign = new ARImage("sign.png", 2, 1);
+		screen.addObjectToLocationWithName(label, "tower");
+		screen.addObjectToLocationWithName(label, "tower");
+		assertEquals(Arrays.asList(label), screen.getObjectsForLocationWithName("tower"));
+		// The location holds only the object added last.
+		screen.addObjectToLocationWithName(sign, "tower");
+		assertEquals(Arrays.asList(sign), screen.getObjectsForLocationWithName("tower"));
+		assertEquals(Arrays.asList(label, sign), screen.getObjects());
+
+		screen.trackerDidUpdateLocation(place(45.0, 9.0));
+		assertEquals(1, screen.updates);
+		assertTrue(printed.lines().contains("ARMediaLocationTrackerActivity.nativeUpdateLocations(45, 9, 5)"));
+		assertTrue(printed.lines().contains(
+				"ARMediaLocationTrackerActivity.nativeUpdateLocationWithName(\"tower\", 45, 9, 5, 45.1, 9.1, 5)"));
+		// A disabled location is not updated.
+		screen.setEnableForLocationWithName(false, "tower");
+		screen.trackerDidUpdateLocation(place(45.0, 9.0));
+		assertEquals(1, printed.lines().stream().filter(line -> line.contains("nativeUpdateLocationWithName")).count());
+	}
+}

@@ -1,0 +1,129 @@
+package com.cydarix.armedia.sdk.rendering;
+
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitle;
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import com.cydarix.armedia.sdk.tracking.PrintedLines;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ARMediaVRMotionScreensTest {
+	public static class MotionScreen extends ARMediaVRMotionActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setApplicationKey("some-key");
+		}
+	}
+
+	public static class PanoramaScreen extends ARMediaVRPanoramaActivity {
+		final List<Boolean> inits = new ArrayList<>();
+
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setApplicationKey("some-key");
+			setTrackingListener(inits::add);
+		}
+	}
+
+	@Rule
+	public TemporaryFolder temporary = new TemporaryFolder();
+	private PrintedLines printed;
+
+	@Before
+	public void capture() {
+		printed = new PrintedLines();
+	}
+
+	@After
+	public void close() {
+		printed.close();
+	}
+
+	private List<String> nativeCalls(String prefix) {
+		return printed.lines().stream().filter(line -> line.startsWith(prefix)).toList();
+	}
+
+	@Test
+	public void motionScreenInitFailsAtTheLicenceAndTellsTheUser() {
+		MotionScreen screen = Robolectric.buildActivity(MotionScreen.class).setup().get();
+		assertEquals(Arrays.asList(KEY_REFUSED, "Initialization failed"), shownDialogTitles());
+
+		ARObject object = new ARObject(true);
+		screen.addObject(object);
+		screen.setMotionCameraPosition(1, 2, 3);
+		assertEquals(Arrays.asList("ARMediaVRMotionActivity.nativeAddObject(" + object.getObjectIdentifier() + ")"),
+				nativeCalls("ARMediaVRMotionActivity.nativeAddObject"));
+		// Motion is off on this screen until the app enables it.
+		assertEquals(Arrays.asList("ARMediaVRMotionActivity.nativeSetMotionCameraPosition(1, 2, 3, false)"),
+				nativeCalls("ARMediaVRMotionActivity.nativeSetMotionCameraPosition"));
+	}
+
+	@Test
+	public void panoramaScreenTellsItsListenerAndPlacesSpots() throws Exception {
+		PanoramaScreen screen = Robolectric.buildActivity(PanoramaScreen.class).setup().get();
+		assertEquals(Arrays.asList(false), screen.inits);
+		assertEquals(KEY_REFUSED, shownDialogTitle());
+
+		screen.setPanorama(new File(temporary.getRoot(), "missing.jpg").getPath());
+		File panorama = temporary.newFile("room.jpg");
+		screen.setPanorama(panorama.getPath());
+		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeSetPanorama(\"" + panorama.getPath() + "\")"),
+				nativeCalls("ARMediaVRPanoramaActivity.nativeSetPanorama"));
+
+		screen.addSpotWithName("door", "spot.png");
+		screen.addSpotWithName("door", "spot.png");
+		List<String> added = nativeCalls("ARMediaVRPanoramaActivity.nativeAddObject(");
+		assertEquals(1, added.size());
+		String id = added.get(0).replaceAll("\\D", "");
+		// A new spot stands 25 ahead; 90 degrees turns it to the side; 30 degrees lifts it.
+		screen.moveSpotWithNameToAngle("door", 90);
+		screen.moveSpotWithNameToElevation("door", 30);
+		List<String> moves = nativeCalls("ARObject.nativeSetTranslation(" + id + ",");
+		assertEquals(3, moves.size());
+		assertEquals("ARObject.nativeSetTranslation(" + id + ", 0, 25, 0)", moves.get(0));
+		assertTrue(moves.get(1).startsWith("ARObject.nativeSetTranslation(" + id + ", 25, "));
+		assertTrue(moves.get(2).matches(".*\\(" + id + ", 21\\.65\\d*, [-\\de.]+, 12\\.5\\)"));
+		screen.removeSpotWithName("door");
+		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeRemoveObject(" + id + ")"),
+				nativeCalls("ARMediaVRPanoramaActivity.nativeRemoveObject"));
+		screen.pickObjectFromScreenLocation(new android.graphics.Point(1, 1));
+		assertNull(screen.getPickedObject());
+	}
+
+	@Test
+	public void panoramaViewSettingsReachTheRenderer() {
+		PanoramaScreen screen = Robolectric.buildActivity(PanoramaScreen.class).setup().get();
+		screen.setCameraFOV(60);
+		screen.flipHorizontal(true);
+		screen.flipVertical(false);
+		screen.setOffsetAngle(15);
+		screen.resetCameraFOV(0);
+		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeSetCameraFOV(60)",
+				"ARMediaVRPanoramaActivity.nativeFlipHorizontal(true)",
+				"ARMediaVRPanoramaActivity.nativeFlipVertical(false)",
+				"ARMediaVRPanoramaActivity.nativeSetOffsetAngle(15)",
+				"ARMediaVRPanoramaActivity.nativeResetCameraFOV()"),
+				nativeCalls("ARMediaVRPanoramaActivity.native").stream()
+						.filter(line -> line.matches(".*(FOV|Flip|Offset).*")).toList());
+		assertFalse(nativeCalls("ARMediaVRPanoramaActivity.nativeSetupForMotion(true)").isEmpty());
+	}
+}
