@@ -13,8 +13,8 @@ import android.os.Bundle;
 import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +33,13 @@ public class ARMediaLocationTrackerActivityTest {
 		}
 	}
 
-	private PrintedLines printed;
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		printed = new PrintedLines();
 		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
-	}
-
-	@After
-	public void close() {
-		printed.close();
 	}
 
 	private static Location place(double lat, double lng) {

@@ -13,8 +13,8 @@ import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +49,13 @@ public class ARMediaMultipleTrackersActivityTest {
 		}
 	}
 
-	private PrintedLines printed;
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		printed = new PrintedLines();
 		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
-	}
-
-	@After
-	public void close() {
-		printed.close();
 	}
 
 	@Test

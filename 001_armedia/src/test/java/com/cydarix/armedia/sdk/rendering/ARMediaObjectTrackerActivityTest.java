@@ -14,8 +14,8 @@ import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +51,13 @@ public class ARMediaObjectTrackerActivityTest {
 		}
 	}
 
-	private PrintedLines printed;
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		printed = new PrintedLines();
 		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
-	}
-
-	@After
-	public void close() {
-		printed.close();
 	}
 
 	@Test
@@ -94,6 +89,6 @@ public class ARMediaObjectTrackerActivityTest {
 		screen.addObject(object);
 		screen.addObject(object);
 		assertTrue(printed.lines().contains("ARMediaObjectTrackerActivity.nativeAddObject(" + object.getObjectIdentifier() + ")"));
-		assertEquals(1, printed.lines().stream().filter(line -> line.startsWith("ARMediaObjectTrackerActivity.nativeAddObject")).count());
+		assertEquals(1, printed.startingWith("ARMediaObjectTrackerActivity.nativeAddObject").size());
 	}
 }

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +39,13 @@ public class ARMediaPlanarTrackerActivityTest {
 		}
 	}
 
-	private PrintedLines printed;
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		printed = new PrintedLines();
 		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
-	}
-
-	@After
-	public void close() {
-		printed.close();
 	}
 
 	@Test

@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,22 +50,13 @@ public class ARMediaVRActivityTest {
 		}
 	}
 
-	private PrintedLines printed;
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		printed = new PrintedLines();
 		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
-	}
-
-	@After
-	public void close() {
-		printed.close();
-	}
-
-	private List<String> nativeCalls(String prefix) {
-		return printed.lines().stream().filter(line -> line.startsWith(prefix)).toList();
 	}
 
 	@Test
@@ -73,7 +64,7 @@ public class ARMediaVRActivityTest {
 		assertEquals(KEY_REFUSED, shownDialogTitle());
 		assertEquals(0, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
 		assertNull(((GLSurfaceView) field(screen, ARMediaVRActivity.class, "glView")).getParent());
-		assertTrue(nativeCalls("ARMediaVRActivity.nativeStart").isEmpty());
+		assertTrue(printed.startingWith("ARMediaVRActivity.nativeStart").isEmpty());
 	}
 
 	@Test
@@ -82,15 +73,15 @@ public class ARMediaVRActivityTest {
 		int id = object.getObjectIdentifier();
 		screen.addObject(object);
 		screen.addObject(object);
-		assertEquals(1, nativeCalls("ARMediaVRActivity.nativeAddObject(" + id + ")").size());
+		assertEquals(1, printed.startingWith("ARMediaVRActivity.nativeAddObject(" + id + ")").size());
 		screen.removeObject(object);
-		assertEquals(1, nativeCalls("ARMediaVRActivity.nativeRemoveObject(" + id + ")").size());
+		assertEquals(1, printed.startingWith("ARMediaVRActivity.nativeRemoveObject(" + id + ")").size());
 		// The stand-in renderer picks nothing (-1), which clears the pick.
 		screen.pickObjectFromScreenLocation(new Point(10, 20));
-		assertEquals(1, nativeCalls("ARMediaVRActivity.nativePickObjectFromScreenLocation(10, 20)").size());
+		assertEquals(1, printed.startingWith("ARMediaVRActivity.nativePickObjectFromScreenLocation(10, 20)").size());
 		assertNull(screen.getPickedObject());
 		screen.setEnableLighting(false);
-		assertEquals(1, nativeCalls("ARMediaVRActivity.nativeSetEnableLighting(false)").size());
+		assertEquals(1, printed.startingWith("ARMediaVRActivity.nativeSetEnableLighting(false)").size());
 	}
 
 	@Test
@@ -123,7 +114,7 @@ public class ARMediaVRActivityTest {
 				"ARMediaVRActivity.nativeMouseButtonPressEvent(100, 100, 3)",
 				"ARMediaVRActivity.nativeMouseMoveEvent(100, 100)",
 				"ARMediaVRActivity.nativeMouseMoveEvent(100, 130)",
-				"ARMediaVRActivity.nativeMouseButtonReleaseEvent(100, 130, 3)"), nativeCalls("ARMediaVRActivity.nativeMouse"));
+				"ARMediaVRActivity.nativeMouseButtonReleaseEvent(100, 130, 3)"), printed.startingWith("ARMediaVRActivity.nativeMouse"));
 	}
 
 	@Test

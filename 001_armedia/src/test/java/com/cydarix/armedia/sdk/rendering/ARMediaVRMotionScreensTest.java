@@ -14,8 +14,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -46,21 +44,8 @@ public class ARMediaVRMotionScreensTest {
 
 	@Rule
 	public TemporaryFolder temporary = new TemporaryFolder();
-	private PrintedLines printed;
-
-	@Before
-	public void capture() {
-		printed = new PrintedLines();
-	}
-
-	@After
-	public void close() {
-		printed.close();
-	}
-
-	private List<String> nativeCalls(String prefix) {
-		return printed.lines().stream().filter(line -> line.startsWith(prefix)).toList();
-	}
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 
 	@Test
 	public void motionScreenInitFailsAtTheLicenceAndTellsTheUser() {
@@ -71,10 +56,10 @@ public class ARMediaVRMotionScreensTest {
 		screen.addObject(object);
 		screen.setMotionCameraPosition(1, 2, 3);
 		assertEquals(Arrays.asList("ARMediaVRMotionActivity.nativeAddObject(" + object.getObjectIdentifier() + ")"),
-				nativeCalls("ARMediaVRMotionActivity.nativeAddObject"));
+				printed.startingWith("ARMediaVRMotionActivity.nativeAddObject"));
 		// Motion is off on this screen until the app enables it.
 		assertEquals(Arrays.asList("ARMediaVRMotionActivity.nativeSetMotionCameraPosition(1, 2, 3, false)"),
-				nativeCalls("ARMediaVRMotionActivity.nativeSetMotionCameraPosition"));
+				printed.startingWith("ARMediaVRMotionActivity.nativeSetMotionCameraPosition"));
 	}
 
 	@Test
@@ -87,24 +72,24 @@ public class ARMediaVRMotionScreensTest {
 		File panorama = temporary.newFile("room.jpg");
 		screen.setPanorama(panorama.getPath());
 		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeSetPanorama(\"" + panorama.getPath() + "\")"),
-				nativeCalls("ARMediaVRPanoramaActivity.nativeSetPanorama"));
+				printed.startingWith("ARMediaVRPanoramaActivity.nativeSetPanorama"));
 
 		screen.addSpotWithName("door", "spot.png");
 		screen.addSpotWithName("door", "spot.png");
-		List<String> added = nativeCalls("ARMediaVRPanoramaActivity.nativeAddObject(");
+		List<String> added = printed.startingWith("ARMediaVRPanoramaActivity.nativeAddObject(");
 		assertEquals(1, added.size());
 		String id = added.get(0).replaceAll("\\D", "");
 		// A new spot stands 25 ahead; 90 degrees turns it to the side; 30 degrees lifts it.
 		screen.moveSpotWithNameToAngle("door", 90);
 		screen.moveSpotWithNameToElevation("door", 30);
-		List<String> moves = nativeCalls("ARObject.nativeSetTranslation(" + id + ",");
+		List<String> moves = printed.startingWith("ARObject.nativeSetTranslation(" + id + ",");
 		assertEquals(3, moves.size());
 		assertEquals("ARObject.nativeSetTranslation(" + id + ", 0, 25, 0)", moves.get(0));
 		assertTrue(moves.get(1).startsWith("ARObject.nativeSetTranslation(" + id + ", 25, "));
 		assertTrue(moves.get(2).matches(".*\\(" + id + ", 21\\.65\\d*, [-\\de.]+, 12\\.5\\)"));
 		screen.removeSpotWithName("door");
 		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeRemoveObject(" + id + ")"),
-				nativeCalls("ARMediaVRPanoramaActivity.nativeRemoveObject"));
+				printed.startingWith("ARMediaVRPanoramaActivity.nativeRemoveObject"));
 		screen.pickObjectFromScreenLocation(new android.graphics.Point(1, 1));
 		assertNull(screen.getPickedObject());
 	}
@@ -122,8 +107,8 @@ public class ARMediaVRMotionScreensTest {
 				"ARMediaVRPanoramaActivity.nativeFlipVertical(false)",
 				"ARMediaVRPanoramaActivity.nativeSetOffsetAngle(15)",
 				"ARMediaVRPanoramaActivity.nativeResetCameraFOV()"),
-				nativeCalls("ARMediaVRPanoramaActivity.native").stream()
+				printed.startingWith("ARMediaVRPanoramaActivity.native").stream()
 						.filter(line -> line.matches(".*(FOV|Flip|Offset).*")).toList());
-		assertFalse(nativeCalls("ARMediaVRPanoramaActivity.nativeSetupForMotion(true)").isEmpty());
+		assertFalse(printed.startingWith("ARMediaVRPanoramaActivity.nativeSetupForMotion(true)").isEmpty());
 	}
 }

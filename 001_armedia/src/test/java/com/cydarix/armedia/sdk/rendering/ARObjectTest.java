@@ -10,29 +10,15 @@ import com.cydarix.armedia.math.Vector4f;
 import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARObjectTest {
-	private PrintedLines printed;
-
-	@Before
-	public void capture() {
-		printed = new PrintedLines();
-	}
-
-	@After
-	public void close() {
-		printed.close();
-	}
-
-	private List<String> calls(String prefix) {
-		return printed.lines().stream().filter(line -> line.startsWith(prefix)).toList();
-	}
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
 
 	@Test
 	public void groupsTakeChildrenOnceAndTransformsReachTheScene() {
@@ -66,7 +52,7 @@ public class ARObjectTest {
 				"ARObject.nativeSetScale(" + g + ", 2, 2, 2)",
 				"ARObject.nativeSetVisible(" + g + ", false)",
 				"ARObject.nativeResetTransforms(" + g + ")",
-				"ARObject.nativeRemoveChildWithID(" + g + ", " + c + ")"), calls("ARObject."));
+				"ARObject.nativeRemoveChildWithID(" + g + ", " + c + ")"), printed.startingWith("ARObject."));
 	}
 
 	@Test
@@ -84,7 +70,7 @@ public class ARObjectTest {
 		assertFalse(grandchild.isBillboard());
 		assertTrue(printed.lines().contains("ARObject.nativeAdjustBillboardForOrientation(" + child.getObjectIdentifier() + ", 1)"));
 		assertTrue(printed.lines().contains("ARObject.nativeSetBillboard(" + grandchild.getObjectIdentifier() + ", false)"));
-		assertTrue(calls("ARObject.nativeAdjustBillboardForOrientation(" + grandchild.getObjectIdentifier()).isEmpty());
+		assertTrue(printed.startingWith("ARObject.nativeAdjustBillboardForOrientation(" + grandchild.getObjectIdentifier()).isEmpty());
 	}
 
 	@Test
@@ -110,7 +96,7 @@ public class ARObjectTest {
 				"ARModel.nativeTogglePauseAnimation(" + m + ")",
 				"ARModel.nativeStopAnimation(" + m + ", \"walk\")",
 				"ARModel.nativeGetAnimationNames(" + m + ")",
-				"ARModel.nativeDestroyARModel(" + m + ")"), calls("ARModel."));
+				"ARModel.nativeDestroyARModel(" + m + ")"), printed.startingWith("ARModel."));
 
 		ARMovie movie = new ARMovie("teapot.avi", 10, 10);
 		int v = movie.getObjectIdentifier();
@@ -122,6 +108,6 @@ public class ARObjectTest {
 		movie.rewind();
 		assertEquals(Arrays.asList("ARMovie.nativeCreateARMovie(" + v + ", \"teapot.avi\", 10, 10)",
 				"ARMovie.nativeSetLoopARMovie(" + v + ", false)", "ARMovie.nativePlayARMovie(" + v + ")",
-				"ARMovie.nativePauseARMovie(" + v + ")", "ARMovie.nativeRewindARMovie(" + v + ")"), calls("ARMovie."));
+				"ARMovie.nativePauseARMovie(" + v + ")", "ARMovie.nativeRewindARMovie(" + v + ")"), printed.startingWith("ARMovie."));
 	}
 }

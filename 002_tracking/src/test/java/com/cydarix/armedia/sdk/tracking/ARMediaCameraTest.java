@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.CvType;
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaCameraTest {
+	@Rule
+	public final PrintedLines printed = new PrintedLines();
+
 	/** Sets the preview sizes that camera 0 offers, as the device would. */
 	private static void offerPreviewSizes(int... sizes) {
 		Camera camera = Camera.open(0);
@@ -73,7 +77,6 @@ public class ARMediaCameraTest {
 	public void trackingCameraConvertsEachFrameBeforeHandingItToTheTracker() throws Exception {
 		offerPreviewSizes(320, 240);
 		ARMediaCamera camera = new ARMediaCamera(activity());
-		PrintedLines printed = new PrintedLines();
 		camera.setHighQuality(true);
 		camera.setHighQuality(false);
 		camera.initCamera();
@@ -82,10 +85,9 @@ public class ARMediaCameraTest {
 		shadowOf(device).invokePreviewCallback(new byte[320 * 240 * 3 / 2]);
 		assertEquals(CvType.CV_8UC4, camera.getFrame().type());
 		assertEquals(320, camera.getFrame().cols());
-		printed.close();
 		assertEquals(Arrays.asList("ARMediaTrackerUnityWrapper.nativeSetCameraSize(640, 480)",
-				"ARMediaTrackerUnityWrapper.nativeSetCameraSize(320, 240)"), printed.lines().subList(0, 2));
-		assertTrue(printed.lines().get(2).startsWith("ARMediaTrackerUnityWrapper.nativeSetFrameForTracking("));
+				"ARMediaTrackerUnityWrapper.nativeSetCameraSize(320, 240)"), printed.startingWith("ARMediaTrackerUnityWrapper.nativeSetCameraSize"));
+		assertEquals(1, printed.startingWith("ARMediaTrackerUnityWrapper.nativeSetFrameForTracking(").size());
 		camera.stopCamera();
 		assertFalse(shadowOf(device).isPreviewing());
 		camera.closeCamera();

@@ -17,8 +17,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.core.CvType;
@@ -33,17 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaTrackingUnityPluginTest {
 	private ARMediaTrackingUnityPlugin plugin;
-	private PrintedLines unity;
+	@Rule
+	public final PrintedLines unity = new PrintedLines();
 
 	@Before
 	public void startPlugin() {
-		unity = new PrintedLines();
 		plugin = Robolectric.buildActivity(ARMediaTrackingUnityPlugin.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		unity.close();
 	}
 
 	private static ARMediaVisualTrackersManager manager() {

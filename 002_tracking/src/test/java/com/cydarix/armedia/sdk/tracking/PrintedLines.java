@@ -7,16 +7,19 @@ import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.List;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 /**
  * Captures what is printed on System.out while a test runs: the native stand-ins' calls, and the
  * messages that the Unity stand-in receives.
  */
-public final class PrintedLines {
-	private final PrintStream original = System.out;
+public final class PrintedLines extends ExternalResource {
+	private PrintStream original;
 	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
-	public PrintedLines() {
+	@Override
+	protected void before() {
+		original = System.out;
 		System.setOut(new PrintStream(printed, true) {
 			@Override
 			public void println(String line) {
@@ -26,7 +29,8 @@ public final class PrintedLines {
 		});
 	}
 
-	public void close() {
+	@Override
+	protected void after() {
 		System.setOut(original);
 	}
 
@@ -34,14 +38,16 @@ public final class PrintedLines {
 		return Arrays.asList(printed.toString().split("\n"));
 	}
 
+	public List<String> startingWith(String prefix) {
+		return lines().stream().filter(line -> line.startsWith(prefix)).toList();
+	}
+
 	/** Waits for the line after the first `skip` ones that start with prefix; returns the rest. */
 	public String await(String prefix, int skip) throws InterruptedException {
 		for (int tries = 0; tries < 200; tries++) {
-			int seen = 0;
-			for (String line : lines()) {
-				if (line.startsWith(prefix) && seen++ == skip)
-					return line.substring(prefix.length());
-			}
+			List<String> found = startingWith(prefix);
+			if (found.size() > skip)
+				return found.get(skip).substring(prefix.length());
 			Thread.sleep(50);
 		}
 		fail("never printed: " + prefix);
