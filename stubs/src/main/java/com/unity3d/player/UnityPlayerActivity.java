@@ -1,3 +1,4 @@
+// Stand-in for a class of Unity, the host of the plug-in, which is not served (see README).
 package com.unity3d.player;
 
 import android.app.Activity;
