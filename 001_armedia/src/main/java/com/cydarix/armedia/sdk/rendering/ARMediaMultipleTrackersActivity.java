@@ -456,9 +456,9 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         boolean object_attached = nativeAddObjectForTrackerWithName(object.getObjectIdentifier(), targetName);
         // objects keeps each object once, however many targets it is attached to, so that removal
         // from the last target takes it out.
-        if (object_attached && !objects.contains(object))
+        if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
+        else if (!objects.contains(object))
             objects.add(object);
-        else if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
     }
 
     public void addObjectToKeyframe(ARObject object, String filepath) {
@@ -485,9 +485,9 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         boolean object_attached = nativeAddObjectToKeyframe(object.getObjectIdentifier(), rel_filename);
         // objects keeps each object once, however many targets it is attached to, so that removal
         // from the last target takes it out.
-        if (object_attached && !objects.contains(object))
+        if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
+        else if (!objects.contains(object))
             objects.add(object);
-        else if (!object_attached) Log.i(TAG, "WARNING: could not add specified object.");
     }
 
     /**
