@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import com.cydarix.armedia.sdk.tracking.ARMediaCamera;
 import java.io.IOException;
 
 /**
@@ -29,23 +30,6 @@ public class ARMediaOpenGLCamera extends SurfaceView implements SurfaceHolder.Ca
 		getHolder().addCallback(this);
 	}
 
-	/**
-	 * Same rule as ARMediaCamera: the largest supported size, by area, within width x height, or
-	 * the first supported size when none fits.
-	 */
-	private Camera.Size getBestPreviewSize(int width, int height, Camera.Parameters parameters) {
-		Camera.Size result = null;
-		for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-			if (size.width <= width && size.height <= height) {
-				if (result == null || size.width * size.height > result.width * result.height)
-					result = size;
-			}
-		}
-		if (result == null)
-			return parameters.getSupportedPreviewSizes().get(0);
-		return result;
-	}
-
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		try {
@@ -55,7 +39,7 @@ public class ARMediaOpenGLCamera extends SurfaceView implements SurfaceHolder.Ca
 			return;
 		}
 		Camera.Parameters parameters = camera.getParameters();
-		Camera.Size pSize = getBestPreviewSize(max_width, max_height, parameters);
+		Camera.Size pSize = ARMediaCamera.getBestPreviewSize(max_width, max_height, parameters);
 		parameters.setPreviewSize(pSize.width, pSize.height);
 		parameters.setPreviewFormat(ImageFormat.NV21);
 		camera.setParameters(parameters);

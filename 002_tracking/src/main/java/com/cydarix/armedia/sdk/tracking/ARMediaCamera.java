@@ -100,7 +100,7 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
 	 * 640x480 bound and 800x600, 640x480 and 320x240 supported, it picks 640x480. If nothing fits,
 	 * it falls back to the first supported size, which may exceed the bound.
 	 */
-	private Camera.Size getBestPreviewSize(int width, int height, Camera.Parameters parameters) {
+	public static Camera.Size getBestPreviewSize(int width, int height, Camera.Parameters parameters) {
         Camera.Size result = null;
 
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
