@@ -801,6 +801,12 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         super.onStop();
 
         nativeStop();
+
+        // onStart adds these to the content again when the screen comes back, so they leave it here.
+        ViewGroup v = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        v.removeView(camSurface);
+        v.removeView(glView);
+        v.removeView(activityIndicator);
     }
 
     @Override

@@ -482,6 +482,11 @@ of the rendering listener.
 	public void onStop() {
 		super.onStop();
 		nativeStop();
+		// onStart adds these to the content again when the screen comes back, so they leave it here.
+		ViewGroup v = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+		v.removeView(camSurface);
+		v.removeView(glView);
+		v.removeView(activityIndicator);
 	}
 
 	@Override

@@ -376,6 +376,10 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 		super.onStop();
 		// Native lifecycle calls mirror the activity's onStop and onDestroy.
 		nativeStop();
+		// onStart adds these to the content again when the screen comes back, so they leave it here.
+		ViewGroup v = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+		v.removeView(glView);
+		v.removeView(activityIndicator);
 	}
 	
 

@@ -284,6 +284,10 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
     {
             super.onStop();
             nativeStop();
+            // onStart adds these to the content again when the screen comes back, so they leave it here.
+            ViewGroup v = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+            v.removeView(glView);
+            v.removeView(activityIndicator);
     }
     @Override
     public void onDestroy()

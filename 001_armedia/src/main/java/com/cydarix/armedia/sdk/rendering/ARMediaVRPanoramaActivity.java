@@ -547,6 +547,10 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 	public void onStop() {
 		super.onStop();
 		nativeStop();
+		// onStart adds these to the content again when the screen comes back, so they leave it here.
+		ViewGroup v = (ViewGroup)getWindow().getDecorView().findViewById(android.R.id.content);
+		v.removeView(glView);
+		v.removeView(activityIndicator);
 	}
 
 	/** 

@@ -2,6 +2,7 @@ package com.cydarix.armedia.sdk.rendering;
 
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrameHandoff;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsOnceAfterComingBack;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +37,13 @@ public class ARMediaLocationTrackerActivityTest {
 
 	@Rule
 	public final PrintedLines printed = new PrintedLines();
+	private ActivityController<AppScreen> controller;
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
+		controller = Robolectric.buildActivity(AppScreen.class).setup();
+		screen = controller.get();
 	}
 
 	private static Location place(double lat, double lng) {
@@ -59,6 +63,7 @@ public class ARMediaLocationTrackerActivityTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(Arrays.asList(KEY_REFUSED, "Initialization failed"), shownDialogTitles());
 		assertFrameHandoff(screen, ARMediaLocationTrackerActivity.class, view);
+		assertSceneJoinsOnceAfterComingBack(controller, ARMediaLocationTrackerActivity.class);
 	}
 
 	@Test

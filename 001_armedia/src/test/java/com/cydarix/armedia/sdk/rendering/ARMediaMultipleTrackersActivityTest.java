@@ -2,6 +2,7 @@ package com.cydarix.armedia.sdk.rendering;
 
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrameHandoff;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsOnceAfterComingBack;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaMultipleTrackersActivityTest {
@@ -51,11 +53,13 @@ public class ARMediaMultipleTrackersActivityTest {
 
 	@Rule
 	public final PrintedLines printed = new PrintedLines();
+	private ActivityController<AppScreen> controller;
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
+		controller = Robolectric.buildActivity(AppScreen.class).setup();
+		screen = controller.get();
 	}
 
 	@Test
@@ -68,6 +72,7 @@ public class ARMediaMultipleTrackersActivityTest {
 		assertSceneJoinsAboveTheCamera(screen, ARMediaMultipleTrackersActivity.class);
 		assertEquals(320, screen.getCaptureWidth());
 		assertFrameHandoff(screen, ARMediaMultipleTrackersActivity.class, view);
+		assertSceneJoinsOnceAfterComingBack(controller, ARMediaMultipleTrackersActivity.class);
 	}
 
 	@Test

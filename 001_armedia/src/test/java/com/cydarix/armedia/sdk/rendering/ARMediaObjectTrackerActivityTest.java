@@ -2,6 +2,7 @@ package com.cydarix.armedia.sdk.rendering;
 
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrameHandoff;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsOnceAfterComingBack;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.awaitDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaObjectTrackerActivityTest {
@@ -53,11 +55,13 @@ public class ARMediaObjectTrackerActivityTest {
 
 	@Rule
 	public final PrintedLines printed = new PrintedLines();
+	private ActivityController<AppScreen> controller;
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
+		controller = Robolectric.buildActivity(AppScreen.class).setup();
+		screen = controller.get();
 	}
 
 	@Test
@@ -69,6 +73,7 @@ public class ARMediaObjectTrackerActivityTest {
 			Thread.sleep(50);
 		assertEquals(Arrays.asList("init false"), screen.events);
 		assertFrameHandoff(screen, ARMediaObjectTrackerActivity.class, view);
+		assertSceneJoinsOnceAfterComingBack(controller, ARMediaObjectTrackerActivity.class);
 	}
 
 	@Test

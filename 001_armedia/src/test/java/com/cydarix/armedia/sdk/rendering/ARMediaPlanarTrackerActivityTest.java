@@ -2,6 +2,7 @@ package com.cydarix.armedia.sdk.rendering;
 
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrameHandoff;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsOnceAfterComingBack;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.field;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.glReading;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDisplay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +43,13 @@ public class ARMediaPlanarTrackerActivityTest {
 
 	@Rule
 	public final PrintedLines printed = new PrintedLines();
+	private ActivityController<AppScreen> controller;
 	private AppScreen screen;
 
 	@Before
 	public void launch() {
-		screen = Robolectric.buildActivity(AppScreen.class).setup().get();
+		controller = Robolectric.buildActivity(AppScreen.class).setup();
+		screen = controller.get();
 	}
 
 	@Test
@@ -56,6 +60,7 @@ public class ARMediaPlanarTrackerActivityTest {
 		awaitDialog(KEY_REFUSED);
 		awaitDialog("Initialization failed");
 		assertFrameHandoff(screen, ARMediaPlanarTrackerActivity.class, view);
+		assertSceneJoinsOnceAfterComingBack(controller, ARMediaPlanarTrackerActivity.class);
 	}
 
 	@Test

@@ -1,14 +1,18 @@
 package com.cydarix.armedia.sdk.rendering;
 
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.field;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitle;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import com.cydarix.armedia.sdk.tracking.PrintedLines;
 import java.io.File;
 import java.util.ArrayList;
@@ -20,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaVRMotionScreensTest {
@@ -47,9 +52,20 @@ public class ARMediaVRMotionScreensTest {
 	@Rule
 	public final PrintedLines printed = new PrintedLines();
 
+	/** The user leaves the screen and comes back: the GL view and the progress bar stand once in the content. */
+	private static void assertViewsStandOnceAfterComingBack(ActivityController<?> controller, Class<?> screenClass)
+			throws Exception {
+		controller.pause().stop().restart().resume();
+		ViewGroup content = controller.get().findViewById(android.R.id.content);
+		assertEquals(2, content.getChildCount());
+		assertSame(field(controller.get(), screenClass, "glView"), content.getChildAt(0));
+		assertTrue(content.getChildAt(1) instanceof ProgressBar);
+	}
+
 	@Test
-	public void motionScreenInitFailsAtTheLicenceAndTellsTheUser() {
-		MotionScreen screen = Robolectric.buildActivity(MotionScreen.class).setup().get();
+	public void motionScreenInitFailsAtTheLicenceAndTellsTheUser() throws Exception {
+		ActivityController<MotionScreen> controller = Robolectric.buildActivity(MotionScreen.class).setup();
+		MotionScreen screen = controller.get();
 		assertEquals(Arrays.asList(KEY_REFUSED, "Initialization failed"), shownDialogTitles());
 
 		ARObject object = new ARObject(true);
@@ -60,13 +76,16 @@ public class ARMediaVRMotionScreensTest {
 		// Motion is off on this screen until the app enables it.
 		assertEquals(Arrays.asList("ARMediaVRMotionActivity.nativeSetMotionCameraPosition(1, 2, 3, false)"),
 				printed.startingWith("ARMediaVRMotionActivity.nativeSetMotionCameraPosition"));
+		assertViewsStandOnceAfterComingBack(controller, ARMediaVRMotionActivity.class);
 	}
 
 	@Test
 	public void panoramaScreenTellsItsListenerAndPlacesSpots() throws Exception {
-		PanoramaScreen screen = Robolectric.buildActivity(PanoramaScreen.class).setup().get();
+		ActivityController<PanoramaScreen> controller = Robolectric.buildActivity(PanoramaScreen.class).setup();
+		PanoramaScreen screen = controller.get();
 		assertEquals(Arrays.asList(false), screen.inits);
 		assertEquals(KEY_REFUSED, shownDialogTitle());
+		assertViewsStandOnceAfterComingBack(controller, ARMediaVRPanoramaActivity.class);
 
 		screen.setPanorama(new File(temporary.getRoot(), "missing.jpg").getPath());
 		File panorama = temporary.newFile("room.jpg");

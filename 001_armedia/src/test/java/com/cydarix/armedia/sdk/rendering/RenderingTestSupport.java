@@ -15,6 +15,7 @@ import java.nio.IntBuffer;
 import java.util.Arrays;
 import javax.microedition.khronos.opengles.GL10;
 import org.opencv.core.Mat;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the screen tests share: the window system's and the GL thread's part. */
 final class RenderingTestSupport {
@@ -83,6 +84,14 @@ final class RenderingTestSupport {
 		assertEquals(3, content.getChildCount());
 		assertSame(field(screen, screenClass, "glView"), content.getChildAt(1));
 		assertTrue(content.getChildAt(2) instanceof ProgressBar);
+	}
+
+	/** The user leaves a camera screen and comes back: the new camera view's surface brings the scene once more. */
+	static void assertSceneJoinsOnceAfterComingBack(ActivityController<? extends IARMediaOpenGLRendererCameraListener> controller,
+			Class<?> screenClass) throws Exception {
+		controller.pause().stop().restart().resume();
+		createCameraSurface(controller.get());
+		assertSceneJoinsAboveTheCamera(controller.get(), screenClass);
 	}
 
 	private RenderingTestSupport() {}
