@@ -24,6 +24,7 @@ import com.cydarix.armedia.sdk.tracking.IARMediaMotionTrackerListener;
 import java.io.File;
 import java.nio.IntBuffer;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -219,11 +220,11 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 
 	public void addSpotWithName(String name, String spotImage)
 	{
-		if (name==""||spotImage=="")
+		if ("".equals(name)||"".equals(spotImage))
 			return;
 		/* Search for it in the scene */
 		for (ARObject obj : objects) {
-			if (obj.name==name) {
+			if (Objects.equals(obj.name, name)) {
 				return;
 			}
 		}
@@ -253,7 +254,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 		Iterator<ARObject> iterator = objects.iterator();
 		while (iterator.hasNext()) {
 			ARObject obj = iterator.next();
-			if (obj.name==name) {
+			if (Objects.equals(obj.name, name)) {
 				nativeRemoveObject(obj.getObjectIdentifier());
 				iterator.remove();
 			}
@@ -263,7 +264,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 	public void moveSpotWithNameToAngle(String name, float angle)
 	{
 		for (ARObject obj : objects) {
-			if (obj.name==name) {
+			if (Objects.equals(obj.name, name)) {
 				// Angle is in degrees, measured from +Y towards +X. Horizontal distance and z are
 				// kept; for example, d=25 and angle 90 gives (25, 0), and angle 45 gives about
 				// (17.68, 17.68).
@@ -279,7 +280,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 	public void moveSpotWithNameToElevation(String name, float elevation)
 	{
 		for (ARObject obj : objects) {
-			if (obj.name==name) {
+			if (Objects.equals(obj.name, name)) {
 				// Elevation is in degrees, and the spot is put back on a sphere of radius
 				// ARMEDIA_DEFAULT_DISTANCE whatever its old distance was. Elevation 30 gives
 				// z=12.5 and a horizontal distance of about 21.65. The horizontal direction is

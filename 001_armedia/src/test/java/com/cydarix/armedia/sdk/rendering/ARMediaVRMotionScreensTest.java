@@ -93,20 +93,21 @@ public class ARMediaVRMotionScreensTest {
 		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeSetPanorama(\"" + panorama.getPath() + "\")"),
 				printed.startingWith("ARMediaVRPanoramaActivity.nativeSetPanorama"));
 
+		// A name built at run time finds the spot as the literal does.
 		screen.addSpotWithName("door", "spot.png");
-		screen.addSpotWithName("door", "spot.png");
+		screen.addSpotWithName(new String("door"), "spot.png");
 		List<String> added = printed.startingWith("ARMediaVRPanoramaActivity.nativeAddObject(");
 		assertEquals(1, added.size());
 		String id = added.get(0).replaceAll("\\D", "");
 		// A new spot stands 25 ahead; 90 degrees turns it to the side; 30 degrees lifts it.
-		screen.moveSpotWithNameToAngle("door", 90);
-		screen.moveSpotWithNameToElevation("door", 30);
+		screen.moveSpotWithNameToAngle(new String("door"), 90);
+		screen.moveSpotWithNameToElevation(new String("door"), 30);
 		List<String> moves = printed.startingWith("ARObject.nativeSetTranslation(" + id + ",");
 		assertEquals(3, moves.size());
 		assertEquals("ARObject.nativeSetTranslation(" + id + ", 0, 25, 0)", moves.get(0));
 		assertTrue(moves.get(1).startsWith("ARObject.nativeSetTranslation(" + id + ", 25, "));
 		assertTrue(moves.get(2).matches(".*\\(" + id + ", 21\\.65\\d*, [-\\de.]+, 12\\.5\\)"));
-		screen.removeSpotWithName("door");
+		screen.removeSpotWithName(new String("door"));
 		assertEquals(Arrays.asList("ARMediaVRPanoramaActivity.nativeRemoveObject(" + id + ")"),
 				printed.startingWith("ARMediaVRPanoramaActivity.nativeRemoveObject"));
 		screen.pickObjectFromScreenLocation(new android.graphics.Point(1, 1));
