@@ -46,7 +46,7 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 	private boolean showActivityIndicatorWhenBusy = false; 
 	
 	//Application key checked against the license manager
-	private String applicationKey;   
+	private String applicationKey = "";   
 
 	//Renderer driving the OpenGL view
 	private ARMediaOpenGLRenderer ar_renderer = null;
@@ -566,6 +566,11 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 				}
 				mode=moveTypes.NONE;
 				
+				break;
+			// One finger presses the button that the releases let go: 2 translates, 1 rotates.
+			case MotionEvent.ACTION_DOWN:
+				mode = moveTypes.DRAG;
+				nativeMouseButtonPressEvent(event.getX(0),event.getY(0),navMode==navType.PRINCIPAL ? 2 : 1);
 				break;
 			case MotionEvent.ACTION_MOVE:
 					nativeMouseMoveEvent(event.getX(0),event.getY(0));

@@ -4,6 +4,7 @@ import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.field;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.glReading;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitle;
+import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -65,6 +66,9 @@ public class ARMediaVRActivityTest {
 		assertEquals(0, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
 		assertNull(((GLSurfaceView) field(screen, ARMediaVRActivity.class, "glView")).getParent());
 		assertTrue(printed.startingWith("ARMediaVRActivity.nativeStart").isEmpty());
+		// A screen whose app set no key is refused the same way.
+		Robolectric.buildActivity(ARMediaVRActivity.class).setup();
+		assertEquals(Arrays.asList(KEY_REFUSED, KEY_REFUSED), shownDialogTitles());
 	}
 
 	@Test
@@ -109,12 +113,20 @@ public class ARMediaVRActivityTest {
 		glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, pointerUp, 2, fingers,
 				new MotionEvent.PointerCoords[] {first, second}, 0, 0, 1, 1, 0, 0, 0, 0));
 		assertSame(ARMediaVRActivity.moveTypes.NONE, screen.mode);
+		// A one-finger drag holds the translate button from down to up.
+		glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 60, 0));
+		glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 70, 90, 0));
+		glView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 85, 110, 0));
+		assertSame(ARMediaVRActivity.moveTypes.NONE, screen.mode);
 		assertEquals(Arrays.asList("ARMediaVRActivity.nativeMouseMoveEvent(10, 20)",
 				"ARMediaVRActivity.nativeMouseMoveEvent(100, 100)",
 				"ARMediaVRActivity.nativeMouseButtonPressEvent(100, 100, 3)",
 				"ARMediaVRActivity.nativeMouseMoveEvent(100, 100)",
 				"ARMediaVRActivity.nativeMouseMoveEvent(100, 130)",
-				"ARMediaVRActivity.nativeMouseButtonReleaseEvent(100, 130, 3)"), printed.startingWith("ARMediaVRActivity.nativeMouse"));
+				"ARMediaVRActivity.nativeMouseButtonReleaseEvent(100, 130, 3)",
+				"ARMediaVRActivity.nativeMouseButtonPressEvent(50, 60, 2)",
+				"ARMediaVRActivity.nativeMouseMoveEvent(70, 90)",
+				"ARMediaVRActivity.nativeMouseButtonReleaseEvent(85, 110, 2)"), printed.startingWith("ARMediaVRActivity.nativeMouse"));
 	}
 
 	@Test
