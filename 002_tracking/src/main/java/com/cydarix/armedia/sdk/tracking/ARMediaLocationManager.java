@@ -214,6 +214,7 @@ public class ARMediaLocationManager implements LocationListener {
 		    { 
 		    	Toast t = Toast.makeText(ctx, "Your GPS sensor seems to be OFF. We recommend to enable it", Toast.LENGTH_LONG);
 				t.setGravity(Gravity.CENTER, 0, 0);
+				t.show();
 		    }
 		    last_known_location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			if (last_known_location != null){

@@ -97,6 +97,7 @@ public ARMediaLocationUnityManager(Activity ctx) {
 		    // GPS is disabled.
 		    Toast t = Toast.makeText(ctx, "Your GPS sensor seems to be OFF. We recommend to enable it", Toast.LENGTH_LONG);
 		    t.setGravity(Gravity.CENTER, 0, 0);
+		    t.show();
 		}
 		
 		last_known_location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ARMediaLocationManagerTest {
@@ -94,6 +95,19 @@ public class ARMediaLocationManagerTest {
 		manager.setInitialPosition();
 		assertEquals(2, heard.size());
 		assertEquals(46.0, heard.get(1).getLatitude(), 0);
+	}
+
+	@Test
+	public void bothManagersTellTheUserWhenGpsIsOff() {
+		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		new ARMediaLocationManager(activity);
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertEquals("Your GPS sensor seems to be OFF. We recommend to enable it", ShadowToast.getTextOfLatestToast());
+		// In the plug-in the location tracker, which loads the tracking library, creates this one.
+		new ARMediaLocationUnityTracker(activity);
+		new ARMediaLocationUnityManager(activity);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Your GPS sensor seems to be OFF. We recommend to enable it", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
