@@ -423,6 +423,17 @@ JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTra
 	trace(env, "ARMediaMultipleTrackersActivity.nativeRemoveObjectFromKeyframe(%d, \"%s\")", objectHandle, s1);
 }
 
+JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetPointCloudFilePath(JNIEnv *env, jclass cls, jstring absolutefilepath)
+{
+	char s0[TEXT]; text(env, absolutefilepath, s0);
+	trace(env, "ARMediaMultipleTrackersActivity.nativeSetPointCloudFilePath(\"%s\")", s0);
+}
+
+JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeTogglePointCloud(JNIEnv *env, jclass cls, jboolean show)
+{
+	trace(env, "ARMediaMultipleTrackersActivity.nativeTogglePointCloud(%s)", show ? "true" : "false");
+}
+
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaMultipleTrackersActivity_nativeSetSizeForKeyframe(JNIEnv *env, jclass cls, jstring filename, jfloat x, jfloat y)
 {
 	char s0[TEXT]; text(env, filename, s0);

@@ -25,6 +25,7 @@ import com.cydarix.armedia.sdk.tracking.IARMediaObjectTrackerListener;
 import com.cydarix.armedia.sdk.tracking.IARMediaPlanarTrackerListener;
 import com.cydarix.armedia.sdk.tracking.IARMediaVisualTrackerListener;
 
+import java.io.File;
 import java.nio.IntBuffer;
 import java.util.Collection;
 import java.util.HashMap;
@@ -522,7 +523,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         String rel_filename = lastPathComponent(filepath);
 
-        nativeRemoveObjectFromKeyframe(object.getObjectIdentifier(), filepath);
+        nativeRemoveObjectFromKeyframe(object.getObjectIdentifier(), rel_filename);
 
         targets_objects.get(rel_filename).remove(object);
 
@@ -613,6 +614,13 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
             Log.i("WARNING", "cannot find tracker with specified name.");
             return;
         }
+
+        // The point cloud file is looked up in the same directory as the tracker's configuration file.
+        if (point_cloud_initialized == false) {
+            String pointcloudPath = new File(tracker.getConfigurationFile()).getParent();
+            nativeSetPointCloudFilePath(pointcloudPath + File.separator + tracker.getPointcloudFileName());
+        }
+        nativeTogglePointCloud(status);
     }
 
     public void pauseTrackerWithName(String name) {

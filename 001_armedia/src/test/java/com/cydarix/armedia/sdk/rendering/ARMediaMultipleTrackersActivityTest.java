@@ -99,9 +99,19 @@ public class ARMediaMultipleTrackersActivityTest {
 
 		// An object leaves the scene when no tracker or keyframe keeps it.
 		screen.removeObjectFromKeyframe(posterLabel, "markers/poster.png");
+		assertEquals(Arrays.asList("ARMediaMultipleTrackersActivity.nativeRemoveObjectFromKeyframe(" + poster + ", \"poster.png\")"),
+				printed.startingWith("ARMediaMultipleTrackersActivity.nativeRemoveObjectFromKeyframe"));
 		assertTrue(screen.getObjects().contains(posterLabel));
 		screen.removeObjectFromKeyframe(posterLabel, "other/plain.png");
 		screen.removeObjectFromTrackerWithName(cubeLabel, "cube");
 		assertTrue(screen.getObjects().isEmpty());
+	}
+
+	@Test
+	public void pointCloudOfANamedObjectTrackerIsLookedUpBesideItsConfiguration() {
+		screen.togglePointcloudForObjectTrackerWithName(true, "cube");
+		assertEquals(Arrays.asList("ARMediaMultipleTrackersActivity.nativeSetPointCloudFilePath(\"/sdcard/cube/\")",
+				"ARMediaMultipleTrackersActivity.nativeTogglePointCloud(true)"),
+				printed.lines().stream().filter(line -> line.contains("PointCloud")).toList());
 	}
 }
