@@ -564,6 +564,8 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
                 public void run() {
                     if (showActivityIndicatorWhenBusy && activityIndicator != null)
                         activityIndicator.setVisibility( View.GONE);
+                    // Only a failed initialisation is told to the user.
+                    if (status) return;
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ARMediaLocationTrackerActivity.this);
 
                     alertDialogBuilder.setTitle("Initialization failed");

@@ -1149,6 +1149,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
                 public void run() {
                     if (showActivityIndicatorWhenBusy && activityIndicator != null)
                         activityIndicator.setVisibility(View.GONE);
+                    if (initStatus) return;
 
                     //notify the user that an error occured
                     AlertDialog.Builder builder = new AlertDialog.Builder(ARMediaMultipleTrackersActivity.this);

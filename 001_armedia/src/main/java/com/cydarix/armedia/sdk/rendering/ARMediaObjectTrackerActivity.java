@@ -688,6 +688,8 @@ of the rendering listener.
 					if (showActivityIndicatorWhenBusy && activityIndicator != null) {
 						activityIndicator.setVisibility(View.GONE);
 					}
+					// Only a failed initialisation is told to the user.
+					if (status) return;
 					AlertDialog.Builder builder = new AlertDialog.Builder(ARMediaObjectTrackerActivity.this);
 					builder.setTitle("Initialization failed");
 					builder.setMessage("Could not init the tracker.");

@@ -877,6 +877,8 @@ public class ARMediaPlanarTrackerActivity extends
 					if (showActivityIndicatorWhenBusy && activityIndicator != null) {
 						activityIndicator.setVisibility(ProgressBar.GONE);
 					}
+					// Only a failed initialisation is told to the user.
+					if (status) return;
 
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							ARMediaPlanarTrackerActivity.this);

@@ -338,8 +338,10 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 		    				activityIndicator.setVisibility(View.GONE);
 		    		}	    
 		    });
-			// The tracker is started before the listener receives the status.
-			armediaMotionTracker.startTracker();
+			// A tracker that initialised is started, while motion is enabled, before the listener
+			// receives the status; onPause stops it only then.
+			if(status&&motionEnabled)
+				armediaMotionTracker.startTracker();
 			listener_tracking.trackingInitializedWithStatus(status);
 		}
 		else
@@ -350,6 +352,8 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 		    		{
 		    			if(showActivityIndicatorWhenBusy&&activityIndicator!=null)
 		    				activityIndicator.setVisibility(View.GONE);
+		    			// Only a failed initialisation is told to the user.
+		    			if(status) return;
 		    			AlertDialog.Builder builder = new AlertDialog.Builder(ARMediaVRMotionActivity.this);
 				   		builder.setTitle("Initialization failed");
 				   		builder.setMessage("Could not init the tracker.");   	

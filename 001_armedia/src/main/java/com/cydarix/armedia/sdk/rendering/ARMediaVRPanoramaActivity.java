@@ -595,7 +595,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 	/**
 	 * May arrive off the UI thread, so all view changes go through runOnUiThread. With a listener,
 	 * the tracker starts whatever the status is. Without one, the tracker is not started and a
-	 * dialog is shown.
+	 * failed initialisation is shown in a dialog.
 	 */
 	public void trackerInitializationCompleted(boolean status, ARMediaMotionTracker tracker) {
 		if (listener_tracking != null) {
@@ -620,6 +620,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 				public void run() {
 					if (showActivityIndicatorWhenBusy&&activityIndicator!=null)
 						activityIndicator.setVisibility(View.GONE);
+					if (status) return;
 					/* Present error because we have no listener to delegate decisions */
 					AlertDialog.Builder dialog_builder = new AlertDialog.Builder(ARMediaVRPanoramaActivity.this);
 					dialog_builder.setTitle("Initialization failed");
