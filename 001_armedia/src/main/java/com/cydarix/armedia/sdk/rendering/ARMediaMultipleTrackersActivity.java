@@ -496,7 +496,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
      */
     public void removeObjectFromTrackerWithName(ARObject object, String targetName) {
 
-        if (object == null || objects == null || targets_objects == null || targetName == null)
+        if (object == null || objects == null || targets_objects == null || targetName == null || !targets_objects.containsKey(targetName))
             return;
 
         nativeRemoveObjectFromTrackerWithName(object.getObjectIdentifier(), targetName);
@@ -522,6 +522,8 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
             return;
 
         String rel_filename = lastPathComponent(filepath);
+        if (!targets_objects.containsKey(rel_filename))
+            return;
 
         nativeRemoveObjectFromKeyframe(object.getObjectIdentifier(), rel_filename);
 
@@ -822,7 +824,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         super.onDestroy();
 
         // Each tracker is stopped before its cleanup, and all of them finish before nativeDestroy.
-        Collection<ARMediaVisualTracker> trackers = trackers_manager.getVisualTrackers();
+        Collection<ARMediaVisualTracker> trackers = trackers_manager != null ? trackers_manager.getVisualTrackers() : new Vector<ARMediaVisualTracker>();
 
         for (ARMediaVisualTracker tracker : trackers) {
             tracker.stopTracker();
@@ -992,9 +994,10 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
             // The trackers work on the copy in ff, and ff is also what nativeDrawFrame draws.
             // Between camera frames, the last tracked image is drawn again.
             mRgba.copyTo(ff);
-            trackers_manager.track(ff);
+            // A screen with no tracker added yet has no manager: it only draws the camera.
+            if (trackers_manager != null) trackers_manager.track(ff);
 
-            if (trackers_manager.isTracking()) {
+            if (trackers_manager != null && trackers_manager.isTracking()) {
 
                 tmp_trackers = trackers_manager.getVisualTrackers();
 

@@ -4,9 +4,14 @@ import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertFrame
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsAboveTheCamera;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.assertSceneJoinsOnceAfterComingBack;
 import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCameraSurface;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.field;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.glReading;
+import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.greyFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.Size;
 import com.cydarix.armedia.sdk.tracking.ARMediaVisualTracker;
@@ -73,6 +78,17 @@ public class ARMediaMultipleTrackersActivityTest {
 		assertEquals(320, screen.getCaptureWidth());
 		assertFrameHandoff(screen, ARMediaMultipleTrackersActivity.class, view);
 		assertSceneJoinsOnceAfterComingBack(controller, ARMediaMultipleTrackersActivity.class);
+	}
+
+	@Test
+	public void aScreenWithNoTrackerDrawsTheCameraAndCloses() throws Exception {
+		ActivityController<ARMediaMultipleTrackersActivity> bare = Robolectric.buildActivity(ARMediaMultipleTrackersActivity.class).setup();
+		ARMediaOpenGLCamera view = createCameraSurface(bare.get());
+		shadowOf((Camera) field(view, ARMediaOpenGLCamera.class, "camera")).invokePreviewCallback(greyFrame(235));
+		((ARMediaOpenGLRenderer) field(bare.get(), ARMediaMultipleTrackersActivity.class, "ar_renderer")).onDrawFrame(glReading(new int[0]));
+		assertEquals(1, printed.startingWith("ARMediaMultipleTrackersActivity.nativeDrawFrame(").size());
+		bare.pause().stop().destroy();
+		assertEquals(1, printed.startingWith("ARMediaMultipleTrackersActivity.nativeDestroy(").size());
 	}
 
 	@Test
