@@ -2,7 +2,7 @@
  * Stand-in for the maker's native renderer (libARMediaRendering), which cannot be had. One
  * function for each native method of package com.cydarix.armedia.sdk.rendering that the Java code
  * calls. Each prints one line naming itself and its arguments and draws nothing. Calls that hand
- * an object or a file to the scene accept it, picking finds nothing (-1), the lighting getter
+ * an object or a file to the scene, or take an object out, accept it, picking finds nothing (-1), the lighting getter
  * returns the last value set and other queries return a neutral value.
  */
 #include "trace.h"
@@ -206,7 +206,7 @@ JNIEXPORT jboolean JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocatio
 {
 	char s1[TEXT]; text(env, location_target_name, s1);
 	trace(env, "ARMediaLocationTrackerActivity.nativeRemoveObjectFromLocationWithName(%d, \"%s\")", obj, s1);
-	return JNI_FALSE;
+	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_cydarix_armedia_sdk_rendering_ARMediaLocationTrackerActivity_nativeSetCameraNearAndFar(JNIEnv *env, jclass cls, jfloat near, jfloat far)

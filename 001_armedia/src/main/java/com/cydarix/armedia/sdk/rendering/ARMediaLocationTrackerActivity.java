@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Vector;
 
@@ -652,10 +653,10 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
     }
     
     /**
-     * Requires current_location, which is first set in trackerDidUpdateLocation.
+     * Does nothing until trackerDidUpdateLocation has set current_location.
      */
     protected void updateLocations() {
-        if (this.armediaLocationTracker == null)
+        if (this.armediaLocationTracker == null || current_location == null)
             return;
         
         double[] current = new double[3];
@@ -679,7 +680,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         Collections.sort(mapKeys);
 
         HashMap<String, Float> sortedMap =
-                new HashMap<String, Float>();
+                new LinkedHashMap<String, Float>();
 
         Iterator<Float> valueIt = mapValues.iterator();
         while (valueIt.hasNext()) {
@@ -711,7 +712,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
             return;
         Location location_target = targets_locations.get(location_name);
         
-        if (location_target == null)
+        if (location_target == null || current_location == null)
             return;
         double[] current = new double[3];
         current[0] = current_location.getLatitude();
@@ -789,7 +790,8 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
     }
 
     public void removeLocationWithName(String location_name) {
-        for (ARObject object : targets_objects.get(location_name)) {
+        // A copy, since each removal takes the object out of the location's own list.
+        for (ARObject object : new Vector<ARObject>(targets_objects.get(location_name))) {
             this.removeObjectFromLocationWithName(object, location_name);
         }
         nativeRemoveLocationWithName(location_name);
@@ -844,6 +846,8 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         if (object == null)
             return;
         if (nativeRemoveObjectFromLocationWithName(object.getObjectIdentifier(), location_name)) {
+            if (targets_objects.containsKey(location_name))
+                targets_objects.get(location_name).remove(object);
             //only remove from vector object if it is not attached to any target
             boolean can_remove_from_objects = true;
             // The object stays in objects while any location's list still contains it.

@@ -7,6 +7,7 @@ import static com.cydarix.armedia.sdk.rendering.RenderingTestSupport.createCamer
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.KEY_REFUSED;
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.shownDialogTitles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -97,5 +98,22 @@ public class ARMediaLocationTrackerActivityTest {
 		screen.setEnableForLocationWithName(false, "tower");
 		screen.trackerDidUpdateLocation(place(45.0, 9.0));
 		assertEquals(1, printed.lines().stream().filter(line -> line.contains("nativeUpdateLocationWithName")).count());
+	}
+
+	@Test
+	public void objectsAndLocationsAreRemovedBeforeTheFirstFix() {
+		screen.addLocationWithName("tower", place(45.1, 9.1));
+		screen.addLocationWithName("gate", place(45.2, 9.2));
+		ARImage label = new ARImage("label.png", 2, 1);
+		screen.addObjectToLocationWithName(label, "tower");
+		screen.removeObjectFromLocationWithName(label, "tower");
+		assertTrue(screen.getObjectsForLocationWithName("tower").isEmpty());
+		assertTrue(screen.getObjects().isEmpty());
+
+		screen.addObjectToLocationWithName(label, "gate");
+		screen.updateLocationWithNameWithLocation("gate", place(45.3, 9.3));
+		screen.removeLocationWithName("gate");
+		assertNull(screen.getObjectsForLocationWithName("gate"));
+		assertTrue(screen.getObjects().isEmpty());
 	}
 }
