@@ -527,7 +527,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
 
             // data must be exactly width*height*3/2 bytes to fill mYuvFrameData.
             mYuvFrameData.put(0, 0, data);
-            Imgproc.cvtColor(mYuvFrameData, mRgba, 91, 4);
+            Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
             must_track = true;
         }
 

@@ -1106,7 +1106,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         frame_data = buffer;
         mYuvFrameData.put(0, 0, buffer);
-        Imgproc.cvtColor(mYuvFrameData, mRgba, 91, 4);
+        Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
         must_track = true;
 
     }

@@ -649,7 +649,7 @@ of the rendering listener.
 		if (must_track == false && camera_going == true) {
 			// frame is in YUV mode
 			mYuvFrameData.put(0, 0, data);
-			Imgproc.cvtColor(mYuvFrameData, mRgba, 91, 4);
+			Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 			must_track = true;
 		}
 	}

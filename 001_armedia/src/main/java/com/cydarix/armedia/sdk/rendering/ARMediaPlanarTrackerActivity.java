@@ -836,7 +836,7 @@ public class ARMediaPlanarTrackerActivity extends
 			mYuvFrameData.put(0, 0, data);
 			// The last argument asks OpenCV for four output channels. mRgba is reallocated by
 			// cvtColor on the first frame, since it starts as an empty Mat.
-			Imgproc.cvtColor(mYuvFrameData, mRgba, 91, 4);
+			Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 			
 			must_track = true;
 		}

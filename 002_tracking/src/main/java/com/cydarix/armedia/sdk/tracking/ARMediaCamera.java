@@ -123,11 +123,11 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
 
     //callback called for each frame got from the camera
     public void onPreviewFrame(byte[] data, Camera cam) {
-    	// The frame is copied into mYuvFrameData, which assumes the preview size equals
-    	// camera_width x camera_height.
+    	// The frame is copied into mYuvFrameData, which initCamera sized for the chosen preview
+    	// size.
     	if (data != null){
 	    	mYuvFrameData.put(0, 0, data);
-    		Imgproc.cvtColor(mYuvFrameData, mRgba, 91,4);
+    		Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 	    	// The tracker receives its own copy of the converted frame. That copy is released as
 	    	// soon as the native call returns, so the native side must not keep the pointer.
 	    	Mat ff = new Mat();
@@ -146,7 +146,7 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
 
     /**
      * Requires setHighQuality to have run first, because the constructor leaves camera_width and
-     * camera_height at zero. Returns true even when the camera could not be opened.
+     * camera_height at zero. Returns false when the camera could not be opened.
      */
     public boolean initCamera() {
     	openCamera();
@@ -178,12 +178,12 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
   	    int bufSize=capWidth*capHeight*pixelinfo.bitsPerPixel/8;
   	    for (int i = 0; i < 5; i++)
   	    	camera.addCallbackBuffer(new byte[bufSize]);
-  		// NV21 layout: a full-height luma plane followed by half-height interleaved chroma, so 480
-  		// rows become 480 + 240 = 720 rows of 640 bytes.
-  		mYuvFrameData = new Mat(camera_height + camera_height /2, camera_width, CvType.CV_8UC1);
+  		// NV21 layout at the chosen preview size: a full-height luma plane followed by half-height
+  		// interleaved chroma, so 480 rows become 480 + 240 = 720 rows of 640 bytes.
+  		mYuvFrameData = new Mat(capHeight + capHeight /2, capWidth, CvType.CV_8UC1);
   		mRgba = new Mat();
   	   }
-  	 return true;  
+  	 return camera != null;
     }
     
      public Mat getFrame(){

@@ -114,7 +114,7 @@ public class ARMediaCameraU extends SurfaceView implements Camera.PreviewCallbac
     public void onPreviewFrame(byte[] data, Camera cam) {
     	if (data != null){
 	    	mYuvFrameData.put(0, 0, data);
-    		Imgproc.cvtColor(mYuvFrameData, mRgba, 91,4);
+    		Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 	    	// The copy is released straight away, so only mRgba carries the converted frame out of
 	    	// this callback.
 	    	Mat ff = new Mat();
@@ -129,8 +129,8 @@ public class ARMediaCameraU extends SurfaceView implements Camera.PreviewCallbac
     
 
     /**
-     * Needs camera_width and camera_height set via setHighQuality beforehand. Returns true even
-     * when opening failed.
+     * Needs camera_width and camera_height set via setHighQuality beforehand. Returns false when
+     * opening failed.
      */
     public boolean initCamera() {
     	openCamera();
@@ -161,11 +161,12 @@ public class ARMediaCameraU extends SurfaceView implements Camera.PreviewCallbac
   	    int bufSize=capWidth*capHeight*pixelinfo.bitsPerPixel/8;
   	    for (int i = 0; i < 5; i++)
   	    	camera.addCallbackBuffer(new byte[bufSize]);
-  		// Height times 1.5 rows for NV21: 240 becomes 360 rows of 320 bytes.
-  		mYuvFrameData = new Mat(camera_height + camera_height /2, camera_width, CvType.CV_8UC1);
+  		// Height times 1.5 rows for NV21 at the chosen preview size: 240 becomes 360 rows of 320
+  		// bytes.
+  		mYuvFrameData = new Mat(capHeight + capHeight /2, capWidth, CvType.CV_8UC1);
   		mRgba = new Mat();
   	   }
-  	 return true;  
+  	 return camera != null;
     }
     
      /**

@@ -1,6 +1,7 @@
 package com.cydarix.armedia.sdk.tracking;
 
 import static com.cydarix.armedia.sdk.tracking.TrackingTestSupport.activity;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,17 @@ public class ARMediaCameraTest {
 		camera.release();
 	}
 
+	/** An NV21 frame of pure red: luma 81, then V 240 and U 90 pairs. */
+	private static byte[] redFrame(int width, int height) {
+		byte[] frame = new byte[width * height * 3 / 2];
+		Arrays.fill(frame, 0, width * height, (byte) 81);
+		for (int i = width * height; i < frame.length; i += 2) {
+			frame[i] = (byte) 240;
+			frame[i + 1] = (byte) 90;
+		}
+		return frame;
+	}
+
 	private static Camera openedCamera(Class<?> owner) throws Exception {
 		Field field = owner.getDeclaredField("camera");
 		field.setAccessible(true);
@@ -40,22 +52,23 @@ public class ARMediaCameraTest {
 
 	@Test
 	public void cameraOpensAtTheLargestSizeWithinTheBoundAndConvertsFrames() throws Exception {
-		offerPreviewSizes(800, 600, 640, 480, 320, 240);
+		offerPreviewSizes(800, 600, 480, 360, 320, 240);
 		ARMediaCameraU camera = new ARMediaCameraU(activity());
 		camera.setHighQuality(true);
 		assertTrue(camera.initCamera());
 		Camera device = openedCamera(ARMediaCameraU.class);
 		Camera.Size size = device.getParameters().getPreviewSize();
-		assertEquals(640, size.width);
-		assertEquals(480, size.height);
+		assertEquals(480, size.width);
+		assertEquals(360, size.height);
 
 		camera.startCamera();
 		assertTrue(shadowOf(device).isPreviewing());
-		shadowOf(device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+		shadowOf(device).invokePreviewCallback(redFrame(480, 360));
 		Mat frame = camera.getFrame();
-		assertEquals(480, frame.rows());
-		assertEquals(640, frame.cols());
+		assertEquals(360, frame.rows());
+		assertEquals(480, frame.cols());
 		assertEquals(CvType.CV_8UC4, frame.type());
+		assertArrayEquals(new double[] {254, 0, 0, 255}, frame.get(359, 479), 2);
 
 		camera.closeCamera();
 		assertTrue(shadowOf(device).isReleased());
@@ -70,6 +83,10 @@ public class ARMediaCameraTest {
 		Camera.Size size = openedCamera(ARMediaCamera.class).getParameters().getPreviewSize();
 		assertEquals(1024, size.width);
 		assertEquals(768, size.height);
+		camera.startCamera();
+		shadowOf(openedCamera(ARMediaCamera.class)).invokePreviewCallback(redFrame(1024, 768));
+		assertEquals(768, camera.getFrame().rows());
+		assertArrayEquals(new double[] {254, 0, 0, 255}, camera.getFrame().get(767, 1023), 2);
 		camera.closeCamera();
 	}
 
