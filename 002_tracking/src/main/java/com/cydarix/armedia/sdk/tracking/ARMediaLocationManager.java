@@ -94,7 +94,7 @@ public class ARMediaLocationManager implements LocationListener {
     public void setInitialPosition(){
     	
 		// The network fix is read first and a GPS fix may replace it. The GPS last fix is read
-		// only when the GPS provider reports disabled; otherwise any network fix stands.
+		// only when the GPS provider reports enabled and has one; otherwise any network fix stands.
 		Location last_known_location = null;
 		try {
 			last_known_location = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -112,7 +112,7 @@ public class ARMediaLocationManager implements LocationListener {
 		}
 		catch(Exception ex){}
 		try {
-			if (!mLocationManager.isProviderEnabled (LocationManager.GPS_PROVIDER)){
+			if (mLocationManager.isProviderEnabled (LocationManager.GPS_PROVIDER) && mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null){
 				last_known_location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 			}
 			

@@ -124,8 +124,8 @@ public ARMediaLocationUnityManager(Activity ctx) {
 }
 
 /**
- * Tries the network fix first. The listener is told at most once, with the last fix found, and not
- * at all if there is none.
+ * Tries the network fix first, then any GPS fix while GPS is on. The listener is told at most
+ * once, with the last fix found, and not at all if there is none.
  */
 public void setInitialPosition()
 {
@@ -153,7 +153,7 @@ public void setInitialPosition()
 	catch(Exception e) {}
 		
 	try {
-		if(!mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER ))
+		if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER ) && mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) != null)
 		{
 			last_known_location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
@@ -273,7 +273,7 @@ public void onStatusChanged(String provider, int status, Bundle extras) {
  * Earlier registrations are removed first, so repeated calls leave one set of requests. The
  * requests are posted to the main looper, which delivers callbacks on the main thread. The minimum
  * distance is 10 m for network and 2 m for GPS. Native status is set to true before the requests,
- * so it stays true even if a request throws.
+ * and back to false if a request throws.
  */
 public void registerSensors(){
     unregisterSensors();
@@ -293,7 +293,7 @@ public void registerSensors(){
         	
     		catch(Exception e)
     		{
-        	
+    			nativeSetLocationTrackerStatus(false);
     		}
     	}
     };

@@ -82,19 +82,25 @@ public class ARMediaLocationManagerTest {
 	}
 
 	@Test
-	public void initialPositionTellsTheListenerOnceAndReadsGpsOnlyWhenItIsOff() {
+	public void initialPositionTellsTheListenerOnceAndReadsGpsOnlyWhenItIsOn() {
 		locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 46.0, 10.0));
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ARMediaLocationManager manager = new ARMediaLocationManager(activity);
 		manager.setInitLocationLoopListener(heard::add);
 		manager.setInitialPosition();
 		assertEquals(1, heard.size());
-		assertEquals(45.0, heard.get(0).getLatitude(), 0);
+		assertEquals(46.0, heard.get(0).getLatitude(), 0);
+		// In the plug-in the location tracker, which loads the tracking library, creates this one.
+		new ARMediaLocationUnityTracker(activity);
+		ARMediaLocationUnityManager unityManager = new ARMediaLocationUnityManager(activity);
+		unityManager.setInitLocationLoopListener(heard::add);
+		unityManager.setInitialPosition();
+		assertEquals(46.0, heard.get(1).getLatitude(), 0);
 
 		locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		manager.setInitialPosition();
-		assertEquals(2, heard.size());
-		assertEquals(46.0, heard.get(1).getLatitude(), 0);
+		assertEquals(3, heard.size());
+		assertEquals(45.0, heard.get(2).getLatitude(), 0);
 	}
 
 	@Test
