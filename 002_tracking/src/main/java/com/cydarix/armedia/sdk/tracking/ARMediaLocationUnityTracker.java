@@ -215,13 +215,13 @@ public class ARMediaLocationUnityTracker
 	}
 	
 	/**
-	 * After this, start, track and pose calls do nothing. A new initTracker creates a fresh
-	 * manager and checks the key again.
+	 * Stops location updates first. After this, start, track and pose calls do nothing. A new
+	 * initTracker creates a fresh manager and checks the key again.
 	 */
 	public void cleanupTracker()
 	{
 		if(locomotionManager!=null) {
-			
+			locomotionManager.stopLocationOnly();
 			locomotionManager = null;
 			
 			ready = false;

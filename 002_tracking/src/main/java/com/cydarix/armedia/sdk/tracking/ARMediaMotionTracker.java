@@ -176,9 +176,10 @@ public class ARMediaMotionTracker {
 
 	// cleanup
 	public void cleanupTracker() {
-		// Drops the manager reference without stopping its sensors. The next initTracker call
-		// checks the license again.
+		// Stops the manager's motion sensors, then drops it. The next initTracker call checks the
+		// license again.
 		if (this.locomotionManager != null) {
+			this.locomotionManager.stopMotionOnly();
 			this.locomotionManager = null;
 			
 			this.ready = false;

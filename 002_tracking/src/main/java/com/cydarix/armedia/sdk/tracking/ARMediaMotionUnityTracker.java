@@ -175,9 +175,10 @@ public class ARMediaMotionUnityTracker {
 
 	// cleanup
 	public void cleanupTracker() {
-		// Clears the reference and both flags but does not stop sensors. A later initTracker
+		// Stops the motion sensors, then clears the reference and both flags. A later initTracker
 		// repeats the license check.
 		if (this.locomotionManager != null) {
+			this.locomotionManager.stopMotionOnly();
 			this.locomotionManager = null;
 			
 			this.ready = false;

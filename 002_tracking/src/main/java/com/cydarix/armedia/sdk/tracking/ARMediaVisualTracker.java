@@ -738,9 +738,10 @@ public class ARMediaVisualTracker {
      * will not be usable in any manner.
      */
     public void cleanupTracker() {
-    	// Waits for the worker thread to report completion, at most 50 polls of 50 ms (2.5 s).
-    	// After that, deallocation goes ahead whether or not the thread has finished. This method
-    	// does not set mustStopThread itself; stopTracker does.
+    	// stopTracker ends the worker thread first. Only if its join was interrupted, this waits
+    	// for the thread to report completion, at most 50 polls of 50 ms (2.5 s). After that,
+    	// deallocation goes ahead whether or not the thread has finished.
+    	stopTracker();
     	if (useQuickInit && (trackerInitThread != null)) {		
 			long waitingTime = 50;
 			int counter = 50;
