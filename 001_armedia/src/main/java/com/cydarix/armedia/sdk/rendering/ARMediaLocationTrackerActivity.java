@@ -331,7 +331,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
     // camera state
     private Mat ff = new Mat();
     private boolean is_tracking;
-    private boolean must_track;
+    private volatile boolean must_track;
 
     private int camera_width;
     private int camera_height;

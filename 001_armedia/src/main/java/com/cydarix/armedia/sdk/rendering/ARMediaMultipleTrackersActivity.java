@@ -349,7 +349,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
     private Mat ff = new Mat();
     private boolean is_tracking;
-    private boolean must_track;
+    private volatile boolean must_track;
     private int camera_width;
     private int camera_height;
     private boolean can_init;

@@ -293,7 +293,7 @@ of the rendering listener.
 	public String getApplicationKey() {
 		return applicationKey;
 	}
-	private boolean must_track, is_tracking;
+	private volatile boolean must_track, is_tracking;
 	private int camera_width, camera_height;
 	private boolean can_init;
 	/**
@@ -512,7 +512,7 @@ of the rendering listener.
 		int display_mode = getResources().getConfiguration().orientation;
 		
 		int orient = getWindowManager().getDefaultDisplay().getRotation(); 
-	    int interfaceOrientation = -1;
+	    int interfaceOrientation = orient;
 	     
 		// compute proper orientation
 		if (orient == Surface.ROTATION_0) {

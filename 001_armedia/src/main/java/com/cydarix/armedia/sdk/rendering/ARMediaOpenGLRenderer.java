@@ -13,7 +13,7 @@ public class ARMediaOpenGLRenderer implements GLSurfaceView.Renderer {
 	private boolean environment_inited;
 	private int width;
 	private int height;
-	private boolean takeScreenshot;
+	private volatile boolean takeScreenshot;
 	private IARMediaOpenGLRendererListener view_ctrl;
 	public ARMediaOpenGLRenderer(IARMediaOpenGLRendererListener viewCtrl) {
 		view_ctrl = viewCtrl;

@@ -256,7 +256,7 @@ public class ARMediaPlanarTrackerActivity extends
 	private Mat ff = new Mat();
     private boolean is_tracking;
 
-    private boolean must_track;
+    private volatile boolean must_track;
 
     private int camera_width;
     private int camera_height;
@@ -424,7 +424,7 @@ public class ARMediaPlanarTrackerActivity extends
 		}
 		
 		for (ARObject ar_object : objects) {
-			ar_object.adjustBillboardForOrientation(-1);
+			ar_object.adjustBillboardForOrientation(orient);
 		}
 	}
 	

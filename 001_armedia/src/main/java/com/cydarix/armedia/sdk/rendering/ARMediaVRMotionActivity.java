@@ -379,7 +379,7 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 		int display_mode = getResources().getConfiguration().orientation;
 		int orient = getWindowManager().getDefaultDisplay().getRotation(); 
 		int rot = 0; 
-		int interfaceOrientation = -1;
+		int interfaceOrientation = orient;
 		if (orient == Surface.ROTATION_0)
 		{ 
 			rot = 0; 
