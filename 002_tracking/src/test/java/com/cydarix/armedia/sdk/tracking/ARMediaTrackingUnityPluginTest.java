@@ -126,6 +126,8 @@ public class ARMediaTrackingUnityPluginTest {
 		ARMediaTrackingUnityPlugin.configureARMediaPlanarTracker("/sdcard/poster/poster.xml", 320, 240);
 		ARMediaTrackingUnityPlugin.initARMediaPlanarTracker();
 		assertEquals("poster:ERROR", unity.awaitInit(1));
+		ARMediaTrackingUnityPlugin.notifyPlanarListeners("poster");
+		assertEquals(1, unity.startingWith("ARMediaVisualTracker.nativeTrackerFoundKeyframeWithName(").size());
 		ARMediaTrackingUnityPlugin.startARMediaPlanarTracker();
 		assertTrue(ARMediaPlanarTracker.getInstance(plugin).isPaused());
 	}
