@@ -684,18 +684,18 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
 
         Iterator<Float> valueIt = mapValues.iterator();
         while (valueIt.hasNext()) {
-            Object val = valueIt.next();
+            Float val = valueIt.next();
             Iterator<String> keyIt = mapKeys.iterator();
 
             while (keyIt.hasNext()) {
-                Object key = keyIt.next();
+                String key = keyIt.next();
                 String comp1 = passedMap.get(key).toString();
                 String comp2 = val.toString();
 
                 if (comp1.equals(comp2)) {
                     passedMap.remove(key);
                     mapKeys.remove(key);
-                    sortedMap.put((String) key, (Float) val);
+                    sortedMap.put(key, val);
                     break;
                 }
 

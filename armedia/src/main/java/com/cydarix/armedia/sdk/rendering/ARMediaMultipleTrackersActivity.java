@@ -559,7 +559,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         // once.
         targets_keyframes_sizes.put(rel_filename, size);
 
-        nativeSetSizeForKeyframe(rel_filename, (float) size.getWidth(), (float) size.getHeight());
+        nativeSetSizeForKeyframe(rel_filename, size.getWidth(), size.getHeight());
     }
 
     private void SetupTargetDataForTrackerWithName(String target_name) {
@@ -598,8 +598,8 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         if (targets_keyframes_sizes.keySet().contains(rel_filename)) {
             Size custom_size = targets_keyframes_sizes.get(rel_filename);
 
-            float sx = (float) custom_size.getWidth();
-            float sy = (float) custom_size.getHeight();
+            float sx = custom_size.getWidth();
+            float sy = custom_size.getHeight();
 
             nativeSetupTargetDataForKeyframeWithName(rel_filename, true, sx, sy);
         } else {
@@ -1007,7 +1007,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
                     if (ARMediaVisualTracker.ARMediaTrackingMode.PlanarTracking == tracker.getTrackingMode()) {
 
-                        tmp_planar_tracker = (ARMediaPlanarTracker) (Object) tracker;
+                        tmp_planar_tracker = (ARMediaPlanarTracker) tracker;
 
                         String[] trackedKeyframes = tmp_planar_tracker.getTrackedKeyframes();
 

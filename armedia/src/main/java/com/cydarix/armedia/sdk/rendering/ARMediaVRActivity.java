@@ -118,10 +118,10 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 		//DO NOT CALL THIS FUNCTION!
 		//IT MUST BE EXECUTED BY OPENGL THREAD (by calling renderer function)
 
-		int b[]=new int[(int)(w*h)];
+		int b[]=new int[w*h];
 		// A separate output array is needed because each row is written into a different row than
 		// the one it was read from.
-		int bt[]=new int[(int)(w*h)];
+		int bt[]=new int[w*h];
 		IntBuffer ib = IntBuffer.wrap(b);
 		ib.position(0);
 
@@ -494,7 +494,7 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 	// Selects the object beneath a given screen position
 	public void pickObjectFromScreenLocation(Point screen_loc)
 	{
-		nativePickObjectFromScreenLocation((float)screen_loc.x, (float)screen_loc.y);
+		nativePickObjectFromScreenLocation(screen_loc.x, screen_loc.y);
 		int picked_object_id = nativeGetPickedObjectID();
 		// -1 from native code means no object is under the point. An id with no match in objects
 		// leaves pickedObject unchanged.

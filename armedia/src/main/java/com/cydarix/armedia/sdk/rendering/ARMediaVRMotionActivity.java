@@ -442,7 +442,7 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 	 */
 	public void pickObjectFromScreenLocation(Point location)
 	{
-		nativePickObjectFromScreenLocation((float)location.x,(float)location.y);
+		nativePickObjectFromScreenLocation(location.x,location.y);
 		int picked_object_id=nativeGetPickedObjectID(); 
 		// A native ID of -1 means nothing was hit; an ID that matches no registered object leaves
 		// the previous pickedObject unchanged.

@@ -694,7 +694,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 	 * @param touch_location The [x, y] coordinates of the touched point
 	 */
 	public void pickObjectFromScreenLocation(Point touch_location) {
-		nativePickObjectFromScreenLocation((float)touch_location.x, (float)touch_location.y);
+		nativePickObjectFromScreenLocation(touch_location.x, touch_location.y);
 		/* Get picked object ID */
 		int picked_object_id = nativeGetPickedObjectID();
 		// -1 means nothing was hit, and that clears pickedObject. A hit with no matching object

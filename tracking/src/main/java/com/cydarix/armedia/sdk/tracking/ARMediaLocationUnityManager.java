@@ -81,9 +81,9 @@ public ARMediaLocationUnityManager(Activity ctx) {
 			current_accuracy = last_known_location.getAccuracy();
 				
 			double position[] = new double[3];
-			position[0] = (double)current_lat;
-			position[1] = (double)current_lng;
-			position[2] = (double)current_alt;
+			position[0] = current_lat;
+			position[1] = current_lng;
+			position[2] = current_alt;
 			nativeSetPosition(position);
 		}
 		
@@ -109,9 +109,9 @@ public ARMediaLocationUnityManager(Activity ctx) {
 			current_accuracy = last_known_location.getAccuracy();
 				
 			double position[] = new double[3];
-			position[0] = (double)current_lat;
-			position[1] = (double)current_lng;
-			position[2] = (double)current_alt;
+			position[0] = current_lat;
+			position[1] = current_lng;
+			position[2] = current_alt;
 			nativeSetPosition(position);
 		}
 		
@@ -144,9 +144,9 @@ public void setInitialPosition()
 			current_accuracy = last_known_location.getAccuracy();
 				
 			double position[] = new double[3];
-			position[0] = (double)current_lat;
-			position[1] = (double)current_lng;
-			position[2] = (double)current_alt;
+			position[0] = current_lat;
+			position[1] = current_lng;
+			position[2] = current_alt;
 			nativeSetPosition(position);
 		}
 	}
@@ -168,9 +168,9 @@ public void setInitialPosition()
 		current_accuracy = last_known_location.getAccuracy();
 			
 		double position[] = new double[3];
-		position[0] = (double)current_lat;
-		position[1] = (double)current_lng;
-		position[2] = (double)current_alt;
+		position[0] = current_lat;
+		position[1] = current_lng;
+		position[2] = current_alt;
 		nativeSetPosition(position);
 		}
 		
@@ -232,9 +232,9 @@ public void onLocationChanged(Location loc) {
     
     //native
     double position[] = new double[3];
-    position[0] = (double)current_lat;
-    position[1] = (double)current_lng;
-    position[2] = (double)current_alt;
+    position[0] = current_lat;
+    position[1] = current_lng;
+    position[2] = current_alt;
     nativeSetPosition(position);
     
 

@@ -57,7 +57,7 @@ public final class ARMediaTrackingUnityPlugin
 		
 		// Keeps this instance so static calls from Unity can reach the context and act as the
 		// listener.
-		app_context = (ARMediaTrackingUnityPlugin)this;
+		app_context = this;
 	}
 	
     @Override
