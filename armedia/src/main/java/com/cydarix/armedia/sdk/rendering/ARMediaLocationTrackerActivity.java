@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.location.Location;
 import android.opengl.GLSurfaceView;
@@ -341,7 +342,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFormat(-3);// PixelFormat.TRANSLUCENT);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -377,7 +378,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         // An 8-bit alpha channel with a 16-bit depth buffer and no stencil; together with the
         // translucent format the GL view can be composited over the views beneath it.
         glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-        glView.getHolder().setFormat(-3);//PixelFormat.TRANSLUCENT);
+        glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         glView.setRenderer(ar_renderer);
         glView.setZOrderMediaOverlay(true);
         if(renderingView!=null)
