@@ -784,7 +784,6 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
             return;
 
         targets_locations.put(location_name, location_target);
-        location_target_loc = null;
         updateLocations(); // send the update(s)
         
         

@@ -303,7 +303,6 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
      * @param key application key passed on to the trackers
      */
     public void setApplicationKey(String key) {
-        applicationKey = null;
         applicationKey = key;
 
         // Trackers that already exist get the key at once. initTrackers applies the stored key
@@ -353,12 +352,6 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
     private int camera_width;
     private int camera_height;
     private boolean can_init;
-
-    String tmp_tracker_name;
-    Collection<ARMediaVisualTracker> tmp_trackers;
-    ARMediaPlanarTracker tmp_planar_tracker;
-    ARMediaObjectTracker tmp_object_tracker;
-    String tmp_keyframe;
 
     @Override
     protected final void takeScreenshot(GL10 gl, int glWidth, int glHeight) {
@@ -738,12 +731,6 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         activityIndicator = new ProgressBar(this);
         activityIndicator.setIndeterminate(true);
         activityIndicator.setVisibility(View.GONE);
-
-        tmp_tracker_name = "";
-        tmp_trackers = new Vector<ARMediaVisualTracker>();
-        tmp_planar_tracker = new ARMediaPlanarTracker(this);
-        tmp_object_tracker = new ARMediaObjectTracker(this);
-        tmp_keyframe = "";
     }
 
     /**
@@ -878,8 +865,6 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
     }
 
     private void rotateGLFrame() {
-        ARObject ar_object;
-
         int display_mode = getResources().getConfiguration().orientation;
         int orient = getWindowManager().getDefaultDisplay().getRotation();
 
@@ -905,10 +890,9 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         }
 
         for (ARObject object : objects) {
-            ar_object = object;
             // Each object receives the raw Surface rotation constant, not the angle passed to
             // nativeRotateFrame.
-            ar_object.adjustBillboardForOrientation(orient);
+            object.adjustBillboardForOrientation(orient);
         }
     }
 
@@ -999,17 +983,15 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
             if (trackers_manager != null && trackers_manager.isTracking()) {
 
-                tmp_trackers = trackers_manager.getVisualTrackers();
+                for (ARMediaVisualTracker tracker : trackers_manager.getVisualTrackers()) {
 
-                for (ARMediaVisualTracker tracker : tmp_trackers) {
-
-                    tmp_tracker_name = tracker.getName();
+                    String tracker_name = tracker.getName();
 
                     if (ARMediaVisualTracker.ARMediaTrackingMode.PlanarTracking == tracker.getTrackingMode()) {
 
-                        tmp_planar_tracker = (ARMediaPlanarTracker) tracker;
+                        ARMediaPlanarTracker planar_tracker = (ARMediaPlanarTracker) tracker;
 
-                        String[] trackedKeyframes = tmp_planar_tracker.getTrackedKeyframes();
+                        String[] trackedKeyframes = planar_tracker.getTrackedKeyframes();
 
                         // A planar tracker that reports no keyframes draws nothing for this frame.
                         if (trackedKeyframes == null) continue;
@@ -1018,12 +1000,12 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
                             // Tracked keyframe names are cut to the file name so they match the
                             // keys used when objects were added.
-                            tmp_keyframe = lastPathComponent(tracked_keyframe);
-                            tmp_planar_tracker.getPoseForKeyframe(pose_matrix, tmp_keyframe);
+                            String keyframe = lastPathComponent(tracked_keyframe);
+                            planar_tracker.getPoseForKeyframe(pose_matrix, keyframe);
 
-                            if (tmp_planar_tracker.isTracking())
-                                nativeDrawFrameForPlanar(true, pose_matrix, tmp_keyframe);
-                            else nativeDrawFrameForPlanar(false, pose_matrix, tmp_keyframe);
+                            if (planar_tracker.isTracking())
+                                nativeDrawFrameForPlanar(true, pose_matrix, keyframe);
+                            else nativeDrawFrameForPlanar(false, pose_matrix, keyframe);
                         }
 
                     } else if (ARMediaVisualTracker.ARMediaTrackingMode.ObjectTracking == tracker.getTrackingMode()) {
@@ -1032,12 +1014,12 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
                         // flag false and whatever pose_matrix last held.
                         if (tracker.isTracking()) {
 
-                            tmp_object_tracker = (ARMediaObjectTracker) tracker;
-                            tmp_object_tracker.getPose(pose_matrix);
+                            ARMediaObjectTracker object_tracker = (ARMediaObjectTracker) tracker;
+                            object_tracker.getPose(pose_matrix);
 
-                            nativeDrawFrameForObject(true, pose_matrix, tmp_tracker_name);
+                            nativeDrawFrameForObject(true, pose_matrix, tracker_name);
 
-                        } else nativeDrawFrameForObject(false, pose_matrix, tmp_tracker_name);
+                        } else nativeDrawFrameForObject(false, pose_matrix, tracker_name);
                     }
                 }
 

@@ -512,7 +512,6 @@ of the rendering listener.
 		int display_mode = getResources().getConfiguration().orientation;
 		
 		int orient = getWindowManager().getDefaultDisplay().getRotation(); 
-	    int interfaceOrientation = orient;
 	     
 		// compute proper orientation
 		if (orient == Surface.ROTATION_0) {
@@ -547,7 +546,7 @@ of the rendering listener.
 		}
 		
 		for(ARObject ar_object:objects) {
-			ar_object.adjustBillboardForOrientation(interfaceOrientation);
+			ar_object.adjustBillboardForOrientation(orient);
 		}
 		
 	}

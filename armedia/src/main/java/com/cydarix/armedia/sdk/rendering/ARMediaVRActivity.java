@@ -531,13 +531,11 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 	PointF oneFingerOrigin = new PointF(0, 0);
 	long timeOneFinger = 0;
 	PointF twoFingerOrigin = new PointF(0, 0);
-	long timeTwoFinger = 0;;
+	long timeTwoFinger = 0;
 	float distanceOrigin;
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		event.getEventTime();
-
 		int n_points = event.getPointerCount();//num.points pressed at same time
 		int action = event.getAction() & MotionEvent.ACTION_MASK;//mask to what action are we doing
 		// 1 POINT pressed ------------------------------------------------------------------------------------

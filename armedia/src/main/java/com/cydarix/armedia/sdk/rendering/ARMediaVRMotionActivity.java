@@ -379,7 +379,6 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 		int display_mode = getResources().getConfiguration().orientation;
 		int orient = getWindowManager().getDefaultDisplay().getRotation(); 
 		int rot = 0; 
-		int interfaceOrientation = orient;
 		if (orient == Surface.ROTATION_0)
 		{ 
 			rot = 0; 
@@ -432,7 +431,7 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 		
 		for(ARObject ar_object : objects)
 		{
-			ar_object.adjustBillboardForOrientation(interfaceOrientation);
+			ar_object.adjustBillboardForOrientation(orient);
 		}
 	}
 	/**

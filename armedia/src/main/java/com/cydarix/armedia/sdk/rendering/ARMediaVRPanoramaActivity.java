@@ -650,7 +650,6 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 		// Resulting frame angles: ROTATION_0 gives 0, ROTATION_90 gives -90, ROTATION_180 gives
 		// 180, and ROTATION_270 gives 90. Any other value sends no rotation.
 		int rot = 0;
-		int interfaceOrientation = orient;
 		if (orient==Surface.ROTATION_0) {//portrait
 			rot = 0;
 			if (display_mode==Configuration.ORIENTATION_LANDSCAPE)
@@ -683,7 +682,7 @@ public class ARMediaVRPanoramaActivity extends IARMediaOpenGLRendererListener im
 		System.out.println("INTERFACE ORIENTATION: " + objects.size());
 		/* Adjust billboard for the new orientation found */
 		for (ARObject ar_object : objects) {
-			ar_object.adjustBillboardForOrientation(interfaceOrientation);
+			ar_object.adjustBillboardForOrientation(orient);
 		}
 	}
 

@@ -154,9 +154,7 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
   	   if (camera != null) {
   	        // Preview size and encoding formats
   	        Camera.Parameters parameters = camera.getParameters();
-  	        Camera.Size pSize = null;
-
-  	    	pSize = getBestPreviewSize(camera_width, camera_height, parameters);
+  	        Camera.Size pSize = getBestPreviewSize(camera_width, camera_height, parameters);
 
   	        int capWidth = pSize.width;
   	        int capHeight = pSize.height;

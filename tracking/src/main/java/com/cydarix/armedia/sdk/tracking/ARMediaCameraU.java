@@ -115,11 +115,6 @@ public class ARMediaCameraU extends SurfaceView implements Camera.PreviewCallbac
     	if (data != null){
 	    	mYuvFrameData.put(0, 0, data);
     		Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
-	    	// The copy is released straight away, so only mRgba carries the converted frame out of
-	    	// this callback.
-	    	Mat ff = new Mat();
-		    mRgba.copyTo(ff);
-	    	ff.release();
     	}
 
         // Returns the buffer to the camera queue; once all five are held, frames are dropped.
@@ -138,9 +133,7 @@ public class ARMediaCameraU extends SurfaceView implements Camera.PreviewCallbac
   	   if (camera != null) {
   	        // Preview size and encoding formats
   	        Camera.Parameters parameters = camera.getParameters();
-  	        Camera.Size pSize = null;
-
-  	    	pSize = getBestPreviewSize(camera_width, camera_height, parameters);
+  	        Camera.Size pSize = getBestPreviewSize(camera_width, camera_height, parameters);
 
   	        int capWidth = pSize.width;
   	        int capHeight = pSize.height;

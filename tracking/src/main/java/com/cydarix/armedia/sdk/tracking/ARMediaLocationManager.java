@@ -103,11 +103,6 @@ public class ARMediaLocationManager implements LocationListener {
 				current_lng = last_known_location.getLongitude();
 				current_alt = last_known_location.getAltitude();
 				current_accuracy = last_known_location.getAccuracy();
-				
-				double[] position = new double[3];
-				position[0] = current_lat;
-				position[1] = current_lng;
-				position[2] = current_alt;
 			}
 		}
 		catch(Exception ex){}
@@ -121,11 +116,6 @@ public class ARMediaLocationManager implements LocationListener {
 				current_lng = last_known_location.getLongitude();
 				current_alt = last_known_location.getAltitude();
 				current_accuracy = last_known_location.getAccuracy();
-				
-				double[] position = new double[3];
-				position[0] = current_lat;
-				position[1] = current_lng;
-				position[2] = current_alt;
 			}
 		}
 		catch(Exception ex){}
@@ -202,10 +192,6 @@ public class ARMediaLocationManager implements LocationListener {
 				current_lng = last_known_location.getLongitude();
 				current_alt = last_known_location.getAltitude();
 				current_accuracy = last_known_location.getAccuracy();
-				double[] position = new double[3];
-				position[0] = current_lat;
-				position[1] = current_lng;
-				position[2] = current_alt;
 			}
 		}
 		catch(Exception ex){}
@@ -222,11 +208,6 @@ public class ARMediaLocationManager implements LocationListener {
 				current_lng = last_known_location.getLongitude();
 				current_alt = last_known_location.getAltitude();
 				current_accuracy = last_known_location.getAccuracy();
-				
-				double[] position = new double[3];
-				position[0] = current_lat;
-				position[1] = current_lng;
-				position[2] = current_alt;
 			}
 		}
 		catch(Exception ex){
@@ -253,11 +234,6 @@ public class ARMediaLocationManager implements LocationListener {
         current_lng = loc.getLongitude();
         current_alt = loc.getAltitude();
         current_accuracy = loc.getAccuracy();
-        
-        double[] position = new double[3];
-        position[0] = current_lat;
-        position[1] = current_lng;
-        position[2] = current_alt;
             
         // distanceBetween writes the distance in meters to index 0, the initial bearing to index 1
         // and the final bearing to index 2.

@@ -61,19 +61,15 @@ public class ARMediaPlanarTracker extends ARMediaVisualTracker {
         
 		// A null array means no found keyframes, but lost keyframes are still checked. Null or
 		// empty names are skipped.
-		String found_frame[] = null;
-    	found_frame = nativeTrackerFoundKeyframeWithName(super.getPoseTrackerIdx());
-    	if (found_frame == null)
-    		;
-    	else {
+		String found_frame[] = nativeTrackerFoundKeyframeWithName(super.getPoseTrackerIdx());
+    	if (found_frame != null) {
 	    	for (int i = 0; i < found_frame.length; i++) {
 				if ((found_frame[i] != null) && (found_frame[i].length() != 0))
 					this.listener_planar.trackerFoundKeyframeWithName(found_frame[i], this);
 			}
     	}
     	
-    	String lost_frame[] = null;
-    	lost_frame = nativeTrackerLostKeyframeWithName(super.getPoseTrackerIdx());
+    	String lost_frame[] = nativeTrackerLostKeyframeWithName(super.getPoseTrackerIdx());
     	// Null or empty lost names are skipped, and one callback fires per remaining name.
     	if (lost_frame == null)
     		return;

@@ -88,7 +88,7 @@ public class ARMediaTrackerUnityWrapper extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		app_context = this;
 		onCreateCamera();
-	};
+	}
 	/**
 	 * First looks for a leaf view after 5 s, then retries every 4 s until one exists. The camera
 	 * SurfaceView goes in at index 0 of the leaf's parent, so it is drawn behind its siblings.
@@ -106,8 +106,7 @@ public class ARMediaTrackerUnityWrapper extends UnityPlayerActivity {
         {
             public void run()
             {
-                ViewGroup rootView = null;
-                rootView = (ViewGroup) app_context.findViewById(android.R.id.content);
+                ViewGroup rootView = (ViewGroup) app_context.findViewById(android.R.id.content);
                 View topMostView = getLeafView(rootView);
 
                 if (topMostView != null) {

@@ -566,9 +566,7 @@ public final class ARMediaTrackingUnityPlugin
 		// The location tracker has no name of its own, so a fixed sender is used. State is read
 		// from the singleton, not from the argument.
 		String tracker_name = "location_tracker";
-		ARMediaLocationUnityTracker instance_location = null;
-		
-		instance_location = ARMediaLocationUnityTracker.getInstance(app_context);
+		ARMediaLocationUnityTracker instance_location = ARMediaLocationUnityTracker.getInstance(app_context);
 		
 		JSONObject json_message = new JSONObject();
 		
@@ -597,9 +595,7 @@ public final class ARMediaTrackingUnityPlugin
 		// There is a fixed sender for the unnamed motion tracker, and the singleton supplies the
 		// state.
 		String tracker_name = "motion_tracker";
-		ARMediaMotionUnityTracker instance_motion = null;
-		
-		instance_motion = ARMediaMotionUnityTracker.getInstance(app_context);
+		ARMediaMotionUnityTracker instance_motion = ARMediaMotionUnityTracker.getInstance(app_context);
 		
 		JSONObject json_message = new JSONObject();
 		
