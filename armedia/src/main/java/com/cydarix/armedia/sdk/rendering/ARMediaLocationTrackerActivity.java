@@ -201,9 +201,9 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         // must_track is set by onCameraFrame once a new frame is in mRgba, so tracking runs at
         // most once per accepted frame.
         if (must_track) {
-            // ff keeps its own copy because the else branch redraws it on later calls until the
-            // next frame arrives.
-            mRgba.copyTo(ff);
+            // trackedFrame keeps its own copy because the else branch redraws it on later calls
+            // until the next frame arrives.
+            mRgba.copyTo(trackedFrame);
             this.armediaLocationTracker.track();
             if (this.armediaLocationTracker.isTracking()) {
                 this.armediaLocationTracker.getPose(rotation_matrix);
@@ -214,7 +214,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
             if (listener_rendering != null) {
                 listener_rendering.preRenderingCallback();
             }
-            nativeDrawFrame(ff.nativeObj);
+            nativeDrawFrame(trackedFrame.nativeObj);
             // Cleared only after drawing; until then onCameraFrame leaves mRgba alone.
             must_track = false;
 
@@ -226,8 +226,8 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
                 listener_rendering.preRenderingCallback();
             }
 
-            // Before the first accepted frame ff is the empty Mat it was created as.
-            nativeDrawFrame(ff.nativeObj);
+            // Before the first accepted frame trackedFrame is the empty Mat it was created as.
+            nativeDrawFrame(trackedFrame.nativeObj);
             if (listener_rendering != null) {
                 listener_rendering.postRenderingCallback();
             }
@@ -330,7 +330,7 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         return this.renderingView;
     }
     // camera state
-    private Mat ff = new Mat();
+    private Mat trackedFrame = new Mat();
     private boolean is_tracking;
     private volatile boolean must_track;
 
@@ -670,11 +670,11 @@ public class ARMediaLocationTrackerActivity extends IARMediaOpenGLRendererCamera
         }
         
         HashMap<String, Float> closestLocations = new HashMap<String, Float>();
-        closestLocations = sortHashMapByValuesD(closestLocations); // return the sorted map
+        closestLocations = sortHashMapByValues(closestLocations); // return the sorted map
     }
 
     // sort the map by value
-    private HashMap<String, Float> sortHashMapByValuesD(HashMap<String, Float> passedMap) {
+    private HashMap<String, Float> sortHashMapByValues(HashMap<String, Float> passedMap) {
         List<String> mapKeys = new ArrayList<String>(passedMap.keySet());
         List<Float> mapValues = new ArrayList<Float>(passedMap.values());
         Collections.sort(mapValues);

@@ -346,7 +346,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         System.loadLibrary("ARMediaRendering");
     }
 
-    private Mat ff = new Mat();
+    private Mat trackedFrame = new Mat();
     private boolean is_tracking;
     private volatile boolean must_track;
     private int camera_width;
@@ -431,7 +431,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         // The first use of a target name creates its object list and its native target data.
         if (!targets_objects.containsKey(targetName))
-            SetupTargetDataForTrackerWithName(targetName);
+            setupTargetDataForTrackerWithName(targetName);
 
         if (targets_objects == null) {
             Log.i("WARNING", "must init structures before adding objects to any tracker.");
@@ -462,7 +462,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         String rel_filename = lastPathComponent(filepath);
 
         if (!targets_objects.containsKey(rel_filename))
-            SetupTargetDataForKeyframeWithName(rel_filename);
+            setupTargetDataForKeyframeWithName(rel_filename);
 
         if (targets_objects == null) {
             Log.i("WARNING", "must init structures before adding objects to any keyframe.");
@@ -547,7 +547,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         String rel_filename = lastPathComponent(filepath);
 
-        // The size is stored by file name so SetupTargetDataForKeyframeWithName can pass it as a
+        // The size is stored by file name so setupTargetDataForKeyframeWithName can pass it as a
         // custom size when the keyframe's data is created later. The native side is also told at
         // once.
         targets_keyframes_sizes.put(rel_filename, size);
@@ -555,7 +555,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         nativeSetSizeForKeyframe(rel_filename, size.getWidth(), size.getHeight());
     }
 
-    private void SetupTargetDataForTrackerWithName(String target_name) {
+    private void setupTargetDataForTrackerWithName(String target_name) {
 
         if (objects == null || targets_objects == null || target_name == null)
             return;
@@ -572,7 +572,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
         nativeSetupTargetDataForTrackerWithName(target_name);
     }
 
-    private void SetupTargetDataForKeyframeWithName(String filepath) {
+    private void setupTargetDataForKeyframeWithName(String filepath) {
 
         if (objects == null || targets_objects == null || filepath == null)
             return;
@@ -975,11 +975,11 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
         if (must_track) {
 
-            // The trackers work on the copy in ff, and ff is also what nativeDrawFrame draws.
-            // Between camera frames, the last tracked image is drawn again.
-            mRgba.copyTo(ff);
+            // The trackers work on the copy in trackedFrame, and trackedFrame is also what
+            // nativeDrawFrame draws. Between camera frames, the last tracked image is drawn again.
+            mRgba.copyTo(trackedFrame);
             // A screen with no tracker added yet has no manager: it only draws the camera.
-            if (trackers_manager != null) trackers_manager.track(ff);
+            if (trackers_manager != null) trackers_manager.track(trackedFrame);
 
             if (trackers_manager != null && trackers_manager.isTracking()) {
 
@@ -1032,7 +1032,7 @@ public class ARMediaMultipleTrackersActivity extends IARMediaOpenGLRendererCamer
 
 
         // nearly always draw. Program should control when to show an object or not.
-        nativeDrawFrame(ff.nativeObj);
+        nativeDrawFrame(trackedFrame.nativeObj);
 
         if (renderingListener != null)
             renderingListener.postRenderingCallback();

@@ -399,7 +399,7 @@ of the rendering listener.
 		System.loadLibrary("opencv_java");
 		System.loadLibrary("ARMediaRendering");
 	}
-	private Mat ff = new Mat();
+	private Mat trackedFrame = new Mat();
 	
 	/**
 	 * \~english  Creates the object tracker and the activity indicator.
@@ -575,10 +575,11 @@ of the rendering listener.
 	@Override
 	public void updateTracker() {
 		if (must_track == true) {
-			// The tracker and renderer work on ff, a copy, so mRgba can be refilled by the next
-			// camera frame. ff keeps the last frame for redraws when no new frame is pending.
-			mRgba.copyTo(ff);
-			armediaObjectTracker.track(ff);
+			// The tracker and renderer work on trackedFrame, a copy, so mRgba can be refilled by
+			// the next camera frame. trackedFrame keeps the last frame for redraws when no new
+			// frame is pending.
+			mRgba.copyTo(trackedFrame);
+			armediaObjectTracker.track(trackedFrame);
 			if (armediaObjectTracker.isTracking()) {
 				armediaObjectTracker.getPose(pose_matrix);
 				nativeShowModel(pose_matrix);
@@ -589,7 +590,7 @@ of the rendering listener.
 			if (listener_rendering != null) {
 				listener_rendering.preRenderingCallback();
 			}
-			nativeDrawFrame(ff.nativeObj);
+			nativeDrawFrame(trackedFrame.nativeObj);
 			// Cleared only after drawing, so no new camera frame is accepted until this one has
 			// been tracked and rendered.
 			must_track = false;
@@ -603,7 +604,7 @@ of the rendering listener.
 			}
 			// With no new frame pending, the last copied frame is redrawn and the tracker is not
 			// run.
-			nativeDrawFrame(ff.nativeObj);
+			nativeDrawFrame(trackedFrame.nativeObj);
 			if (listener_rendering != null) {
 				listener_rendering.postRenderingCallback();
 			}

@@ -113,11 +113,11 @@ public class ARMediaPlanarTrackerActivity extends
 
 	private static native void nativeSurfaceCreated();
 
-	private static native void nativeDrawFrame(long p);
+	private static native void nativeDrawFrame(long frame_addr);
 
 	private static native void nativeDrawFrameNOCV();
 
-	private static native void nativeSurfaceChanged(int a, int b);
+	private static native void nativeSurfaceChanged(int width, int height);
 
 	private static native void nativeStart();
 
@@ -133,9 +133,9 @@ public class ARMediaPlanarTrackerActivity extends
 
 	private static native void nativeSetProjectionMatrix(double proj_matrix[]);
 
-	private static native void nativeSetFrameForTracking(long p);
+	private static native void nativeSetFrameForTracking(long frame_addr);
 
-	private static native void nativeVideoFrame(byte[] framee);
+	private static native void nativeVideoFrame(byte[] frame);
 
 	private static native void nativeSetCameraSize(int width, int height);
 	
@@ -253,7 +253,7 @@ public class ARMediaPlanarTrackerActivity extends
 		return renderingView;
 	}
 
-	private Mat ff = new Mat();
+	private Mat trackedFrame = new Mat();
     private boolean is_tracking;
 
     private volatile boolean must_track;
@@ -459,10 +459,10 @@ public class ARMediaPlanarTrackerActivity extends
 	public void updateTracker() {
 
 		if (must_track) {
-			// Copy into ff so the frame outlives the handoff. When no new frame is waiting, the
-			// else branch redraws ff, i.e. the last frame that was tracked.
-			mRgba.copyTo(ff);
-			armediaPlanarTracker.track(ff);
+			// Copy into trackedFrame so the frame outlives the handoff. When no new frame is
+			// waiting, the else branch redraws trackedFrame, i.e. the last frame that was tracked.
+			mRgba.copyTo(trackedFrame);
+			armediaPlanarTracker.track(trackedFrame);
 			
 			// only move object if tracking
 			if (armediaPlanarTracker.isTracking()) {
@@ -497,7 +497,7 @@ public class ARMediaPlanarTrackerActivity extends
 						listener_rendering.preRenderingCallback();
 					}
 					
-					nativeDrawFrame(ff.nativeObj);
+					nativeDrawFrame(trackedFrame.nativeObj);
 				}
 			}
 			else {
@@ -507,7 +507,7 @@ public class ARMediaPlanarTrackerActivity extends
 					listener_rendering.preRenderingCallback();
 				}
 
-				nativeDrawFrame(ff.nativeObj);
+				nativeDrawFrame(trackedFrame.nativeObj);
 			}
 			
 			// Clearing the flag lets onCameraFrame accept the next frame.
@@ -522,7 +522,7 @@ public class ARMediaPlanarTrackerActivity extends
 				listener_rendering.preRenderingCallback();
 			}
 
-			nativeDrawFrame(ff.nativeObj);
+			nativeDrawFrame(trackedFrame.nativeObj);
 			
 			if (listener_rendering != null) {
 				listener_rendering.postRenderingCallback();

@@ -604,7 +604,7 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 				mode = moveTypes.ZOOM;
 
 				// take first distance
-				distanceOrigin = sqrDistance(event);
+				distanceOrigin = fingerDistance(event);
 				// activate zoom/origin of second finger touch
 				twoFingerOrigin.x = event.getX(1);
 				twoFingerOrigin.y = event.getY(1);
@@ -622,7 +622,7 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 
 			case MotionEvent.ACTION_MOVE:
 				//we are zooming
-				float newDistance = sqrDistance(event);
+				float newDistance = fingerDistance(event);
 				float distChange = newDistance - distanceOrigin;
 				// Updated on every move, so changes within 1 pixel are dropped instead of adding
 				// up.
@@ -698,11 +698,10 @@ public class ARMediaVRActivity extends IARMediaOpenGLRendererListener implements
 	}
 	
 	/////helper Method for zoom
-	private float sqrDistance(MotionEvent event) {
+	private float fingerDistance(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		// Returns the plain distance between the first two pointers, not its square: (0,0) and
-		// (30,40) give 50.
+		// The distance between the first two pointers: (0,0) and (30,40) give 50.
 		return (float) Math.sqrt(x * x + y * y);
 	}
 	

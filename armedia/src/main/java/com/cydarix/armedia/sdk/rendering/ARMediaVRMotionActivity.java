@@ -74,23 +74,23 @@ public class ARMediaVRMotionActivity extends IARMediaOpenGLRendererListener  imp
 			// OpenGL returns rows starting at the bottom-left, so the loop below writes each
 			// source row into the mirrored destination row.
 			gl.glReadPixels(0, 0, w, h,GL10.GL_RGBA,GL10.GL_UNSIGNED_BYTE, ib);
-			int pix=0;
+			int offset1=0;
 			for(int i=0;i<h;i++) 
 			{
-				pix=i*w;
+				offset1=i*w;
 				// Destination row for source row i, e.g. with h=4 source row 0 lands in row 3 and
 				// row 3 in row 0.
-				int pb=(h-i-1)*w;
+				int offset2=(h-i-1)*w;
 				for(int j=0;j<w;j++) 
 				{						
 					// swap red and blue channels while flipping the image vertically
-					int texturePixel = b[pix+j];
+					int texturePixel = b[offset1+j];
 		            int blue = (texturePixel >> 16) & 0xff;
 		            int red = (texturePixel << 16) & 0x00ff0000;
 		            // Alpha and green stay in place while bits 0-7 and 16-23 trade places, e.g.
 		            // 0xFF112233 becomes 0xFF332211.
 		            int pixel = (texturePixel & 0xff00ff00) | red | blue;
-					bt[pb+j] = pixel;
+					bt[offset2+j] = pixel;
 				}
 			}
 		}

@@ -65,7 +65,7 @@ final class RenderingTestSupport {
 		shadowOf(camera).invokePreviewCallback(greyFrame(16));
 		shadowOf(camera).invokePreviewCallback(greyFrame(235));
 		renderer.onDrawFrame(gl);
-		Mat drawn = (Mat) field(screen, screenClass, "ff");
+		Mat drawn = (Mat) field(screen, screenClass, "trackedFrame");
 		assertEquals(4, drawn.channels());
 		assertEquals(0, drawn.get(0, 0)[0], 1);
 		shadowOf(camera).invokePreviewCallback(greyFrame(235));

@@ -130,11 +130,11 @@ public class ARMediaCamera extends SurfaceView implements Camera.PreviewCallback
     		Imgproc.cvtColor(mYuvFrameData, mRgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
 	    	// The tracker receives its own copy of the converted frame. That copy is released as
 	    	// soon as the native call returns, so the native side must not keep the pointer.
-	    	Mat ff = new Mat();
-		    mRgba.copyTo(ff);
-	    	ARMediaTrackerUnityWrapper.nativeSetFrameForTracking(ff.nativeObj);
+	    	Mat trackedFrame = new Mat();
+		    mRgba.copyTo(trackedFrame);
+	    	ARMediaTrackerUnityWrapper.nativeSetFrameForTracking(trackedFrame.nativeObj);
 	    	
-	    	ff.release();
+	    	trackedFrame.release();
     	}
 
         // The buffer goes back into the camera's queue. With setPreviewCallbackWithBuffer, frames

@@ -111,13 +111,13 @@ public final class ARMediaTrackingUnityPlugin
     		
     		// There is one subfolder per tracker name, so named trackers do not overwrite each
     		// other's extracted files.
-    		String tmp_pc = app_context.getFilesDir().getAbsolutePath() + "/tmp_trackers/" + trackerName;
-    		if (!new File(tmp_pc).exists()) {
-    			new File(tmp_pc).mkdirs();
+    		String extraction_folder = app_context.getFilesDir().getAbsolutePath() + "/tmp_trackers/" + trackerName;
+    		if (!new File(extraction_folder).exists()) {
+    			new File(extraction_folder).mkdirs();
     		}
     		
-    		ARMediaTrackerUtilities.extractAssetsFolder(tmp_pc + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
-    		ARMediaVisualTrackersManager.getInstance(app_context).setupVisualTrackerWithNameUsingConfigurationFile(trackerName, tmp_pc + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
+    		ARMediaTrackerUtilities.extractAssetsFolder(extraction_folder + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
+    		ARMediaVisualTrackersManager.getInstance(app_context).setupVisualTrackerWithNameUsingConfigurationFile(trackerName, extraction_folder + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
     	}
     	else {
     		ARMediaVisualTrackersManager.getInstance(app_context).setupVisualTrackerWithNameUsingConfigurationFile(trackerName, configurationFile, video_width, video_height);
@@ -201,14 +201,14 @@ public final class ARMediaTrackingUnityPlugin
 	    		}
     		}
     		
-    		String tmp_pc = app_context.getFilesDir().getAbsolutePath() + "/tmp_point_cloud";
-    		if (!new File(tmp_pc).exists()) {
-    			new File(tmp_pc).mkdirs();
+    		String extraction_folder = app_context.getFilesDir().getAbsolutePath() + "/tmp_point_cloud";
+    		if (!new File(extraction_folder).exists()) {
+    			new File(extraction_folder).mkdirs();
     		}
     		
-    		ARMediaTrackerUtilities.extractAssetsFolder(tmp_pc + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
+    		ARMediaTrackerUtilities.extractAssetsFolder(extraction_folder + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
     		
-    		ARMediaObjectTracker.getInstance(app_context).setupTrackerWithConfigurationFile(tmp_pc + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
+    		ARMediaObjectTracker.getInstance(app_context).setupTrackerWithConfigurationFile(extraction_folder + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
     	}
     	else {
     		ARMediaObjectTracker.getInstance(app_context).setupTrackerWithConfigurationFile(configurationFile, video_width, video_height);
@@ -287,14 +287,14 @@ public final class ARMediaTrackingUnityPlugin
     		
     		// This is a fixed folder separate from the object tracker's, so the two extractions do
     		// not mix.
-    		String tmp_pc = app_context.getFilesDir().getAbsolutePath() + "/tmp_keyframe";
-    		if (!new File(tmp_pc).exists()) {
-    			new File(tmp_pc).mkdirs();
+    		String extraction_folder = app_context.getFilesDir().getAbsolutePath() + "/tmp_keyframe";
+    		if (!new File(extraction_folder).exists()) {
+    			new File(extraction_folder).mkdirs();
     		}
     		
-    		ARMediaTrackerUtilities.extractAssetsFolder(tmp_pc + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
+    		ARMediaTrackerUtilities.extractAssetsFolder(extraction_folder + "/" + folder_to_extract, folder_to_extract, app_context.getAssets());
     		
-    		ARMediaPlanarTracker.getInstance(app_context).setupTrackerWithConfigurationFile(tmp_pc + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
+    		ARMediaPlanarTracker.getInstance(app_context).setupTrackerWithConfigurationFile(extraction_folder + "/" + folder_to_extract + "/" + configurationFile_name, video_width, video_height);
     	}
     	else {
     		ARMediaPlanarTracker.getInstance(app_context).setupTrackerWithConfigurationFile(configurationFile, video_width, video_height);

@@ -238,7 +238,7 @@ public class ARMediaVisualTracker {
 	 * Runnable class in charge to exectue the tracking loop inside
 	 * a dedicated thread.
 	 */
-	private class ARmediaTrackerThread implements Runnable {
+	private class ARMediaTrackerThread implements Runnable {
 		/**
 		 * The owning tracker, set through addListener before the thread starts; run relies on it
 		 * in its finally block.
@@ -264,7 +264,7 @@ public class ARMediaVisualTracker {
 	}
 	
 	
-	private ARmediaTrackerThread trackerInitThread;
+	private ARMediaTrackerThread trackerInitThread;
 	/**
 	 * Volatile so that the worker loop sees a stop request written by the thread calling
 	 * stopTracker.
@@ -782,7 +782,7 @@ public class ARMediaVisualTracker {
     	if (useQuickInit && tracker_thread == null && trackerInitThread == null) {
     		mustStopThread = false;
         	
-    		trackerInitThread = new ARmediaTrackerThread();
+    		trackerInitThread = new ARMediaTrackerThread();
     		trackerInitThread.addListener(this);
     		
     		tracker_thread = new Thread(trackerInitThread);
