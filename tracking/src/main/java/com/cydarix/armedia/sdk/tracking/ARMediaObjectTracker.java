@@ -16,13 +16,6 @@ public class ARMediaObjectTracker extends ARMediaVisualTracker {
 	private IARMediaObjectTrackerListener listener_object;
 	
 	
-	protected static ARMediaObjectTracker getInstance_2(Activity ctx) {
-		if (ARMediaObjectTracker.instance == null) {
-             ARMediaObjectTracker.instance = new ARMediaObjectTracker(ctx);
-        }
-        return ARMediaObjectTracker.instance;
-    }
-
 	public ARMediaObjectTracker(Activity ctx) {
 		super(ctx);
 		super.setTrackingMode(ARMediaTrackingMode.ObjectTracking);
@@ -77,6 +70,9 @@ public class ARMediaObjectTracker extends ARMediaVisualTracker {
 
     // hides the base class accessor so it yields the object tracker singleton
     protected static ARMediaObjectTracker getInstance(Activity activity) {
-		return getInstance_2(activity);
+		if (ARMediaObjectTracker.instance == null) {
+			ARMediaObjectTracker.instance = new ARMediaObjectTracker(activity);
+		}
+		return ARMediaObjectTracker.instance;
 	}
 }

@@ -17,13 +17,6 @@ public class ARMediaPlanarTracker extends ARMediaVisualTracker {
 	private IARMediaPlanarTrackerListener listener_planar;
 	
 	
-	protected static ARMediaPlanarTracker getInstance_2(Activity ctx) {
-		if (ARMediaPlanarTracker.instance == null) {
-             ARMediaPlanarTracker.instance = new ARMediaPlanarTracker(ctx);
-        }
-        return ARMediaPlanarTracker.instance;
-    }
-
 	public ARMediaPlanarTracker(Activity ctx) {
 		super(ctx);
 		super.setTrackingMode(ARMediaTrackingMode.PlanarTracking);
@@ -105,6 +98,9 @@ public class ARMediaPlanarTracker extends ARMediaVisualTracker {
 
 	// hides the base class accessor so it yields the planar tracker singleton
 	protected static ARMediaPlanarTracker getInstance(Activity activity) {
-		return getInstance_2(activity);
+		if (ARMediaPlanarTracker.instance == null) {
+			ARMediaPlanarTracker.instance = new ARMediaPlanarTracker(activity);
+		}
+		return ARMediaPlanarTracker.instance;
 	}
 }
